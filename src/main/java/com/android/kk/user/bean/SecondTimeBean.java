@@ -1,0 +1,4 @@
+package com.android.kk.user.bean;
+
+public class SecondTimeBean {
+}

@@ -1,0 +1,35 @@
+package com.android.kk.user.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.android.kk.user.R;
+import com.android.kk.user.view.SwipRefreshViewCommon;
+
+public class CouponsSonFragment_ViewBinding implements Unbinder {
+  private CouponsSonFragment target;
+
+  @UiThread
+  public CouponsSonFragment_ViewBinding(CouponsSonFragment target, View source) {
+    this.target = target;
+
+    target.rvView = Utils.findRequiredViewAsType(source, R.id.rv_view, "field 'rvView'", RecyclerView.class);
+    target.swView = Utils.findRequiredViewAsType(source, R.id.sw_view, "field 'swView'", SwipRefreshViewCommon.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CouponsSonFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvView = null;
+    target.swView = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.garvalio.baseframe.swipeback;
+
+public interface SwipeBackActivityBase {
+    public SwipeBackLayout getSwipeBackLayout();
+
+    public void setSwipeBackEnable(boolean enable);
+
+    public void scrollToFinishActivity();
+
+}
