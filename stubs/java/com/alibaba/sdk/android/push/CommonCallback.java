@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun push SDK: hears whether a push call succeeded.
+package com.alibaba.sdk.android.push;
+
+public interface CommonCallback {
+    void onSuccess(String response);
+
+    void onFailed(String errorCode, String errorMessage);
+}
