@@ -1,0 +1,143 @@
+package com.android.kk.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvalio.baseframe.okhttp3.OkHttpUtils;
+import com.garvalio.baseframe.utils.SPHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * Shared set-up of the job tests: a backend stand-in per test with the app's requests pointed at
+ * it, and the steps a user takes (open a screen, type, tap, wait for the replies, read the toast).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "abc123";
+
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start(0);
+        System.setProperty("backend.url", server.baseUrl());
+        SPHelper.setString(RuntimeEnvironment.getApplication(), "first", "true");
+    }
+
+    @After
+    public void stopBackend() {
+        idle();
+        System.clearProperty("backend.url");
+        server.close();
+    }
+
+    /** Registers PHONE with PASSWORD on the backend and stores its token, as a login does. */
+    protected String loggedIn() {
+        String token = server.registerAccount(PHONE, PASSWORD);
+        SPHelper.setString(RuntimeEnvironment.getApplication(), "token", token);
+        return token;
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens the screen that {@code from} started last, as the system would. */
+    protected Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Asserts that {@code from} started {@code screen} and returns the Intent. */
+    protected Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** Taps a view and waits for the requests the tap sent. */
+    protected void click(View view) {
+        // ButterKnife and AppUtils drop taps that follow each other too closely.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        settle();
+    }
+
+    protected void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest BaseToast, or null when none was shown. */
+    protected static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        return ((TextView) view.findViewById(com.garvalio.baseframe.R.id.toast_view_text)).getText().toString();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until no request is in flight and every reply has been handled. */
+    protected static void settle() {
+        long wallDeadline = System.currentTimeMillis() + 10_000;
+        do {
+            idle();
+            if (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                    && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0) {
+                idle();
+                if (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < wallDeadline);
+        throw new AssertionError("requests still running after 10 s");
+    }
+}
