@@ -152,8 +152,11 @@ public class BackendServer implements AutoCloseable {
         route("Member/editMobile", this::editMobile);
         route("Member/checkPassWord", this::checkPayPassword);
         route("Member/sharenum", r -> map("money", yuan(me(r).inviteMoney), "count", String.valueOf(me(r).inviteCount)));
-        route("member/promoter", r -> map("promoter_no", mStore.version,
-                "down_url", baseUrl() + "/download/" + mStore.data.get("version").get("apk_name").asText()));
+        route("member/promoter", r -> {
+            if (mStore.version == null || mStore.version.isEmpty()) throw no("暂无版本信息");
+            return map("promoter_no", mStore.version,
+                    "down_url", baseUrl() + "/download/" + mStore.data.get("version").get("apk_name").asText());
+        });
         route("Member/riderList", this::riderList);
         route("HelpCate/getHelpBuy", r -> names("help_buy"));
         route("HelpCate/gethelplist", r -> names("help_queue"));
@@ -397,7 +400,8 @@ public class BackendServer implements AutoCloseable {
     }
 
     private Object loginReply(Account a, String device) {
-        return map("token", mStore.login(a), "equipment_id", (device.isEmpty() ? "a" : device) + a.id);
+        return map("token", mStore.login(a), "equipment_id", (device.isEmpty() ? "a" : device) + a.id,
+                "mobile", a.mobile);
     }
 
     private Object login(Req r) {
@@ -1112,6 +1116,14 @@ public class BackendServer implements AutoCloseable {
         return locked(() -> mStore.login(account(phone)));
     }
 
+    /** Deletes the account's messages (e.g. the ones registration left). */
+    public void clearMessages(String phone) {
+        locked(() -> {
+            account(phone).messages.clear();
+            return null;
+        });
+    }
+
     public void bindWeixin(String phone, String openid) {
         locked(() -> account(phone).openid = openid);
     }
@@ -1134,7 +1146,7 @@ public class BackendServer implements AutoCloseable {
         return locked(() -> String.valueOf(mStore.addCoupon(account(phone), "测试券", Store.cents(money), validDays).id));
     }
 
-    /** The version member/promoter offers (the app's own is 1.0). */
+    /** The version member/promoter offers (the app's own is 1.0); null or "" makes it refuse. */
     public void setAppVersion(String version) {
         locked(() -> mStore.version = version);
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 public class LoopViewPagerAdapter extends PagerAdapter {
@@ -88,6 +90,8 @@ public class LoopViewPagerAdapter extends PagerAdapter {
         }
 
         if (!TextUtils.isEmpty(url)) {
+            // defaultImg stays shown while loading and when the image cannot be loaded
+            Glide.with(context).load(url).placeholder(defaultImg).into(iv);
         }
 
         if (listener != null) {

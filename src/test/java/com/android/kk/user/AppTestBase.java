@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.kk.user.utils.AppUtils;
 import com.garvalio.baseframe.okhttp3.OkHttpUtils;
 import com.garvalio.baseframe.utils.SPHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -37,17 +40,33 @@ public abstract class AppTestBase {
     protected BackendServer server;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        resetStatics();
         server = BackendServer.start(0);
         System.setProperty("backend.url", server.baseUrl());
         SPHelper.setString(RuntimeEnvironment.getApplication(), "first", "true");
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         idle();
         System.clearProperty("backend.url");
         server.close();
+        resetStatics();
+    }
+
+    /**
+     * EventBus's default bus outlives a test: screens of earlier tests would still get its Bundles
+     * and send requests with their stale token. Static state of the app is reset here.
+     */
+    private static void resetStatics() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // so is the time of the last tap, which the next test's fresh clock may fall just after
+        Field lastClick = AppUtils.class.getDeclaredField("mLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     /** Registers PHONE with PASSWORD on the backend and stores its token, as a login does. */

@@ -42,7 +42,7 @@ public class DDShareApi implements IDDShareApi {
 
         Log.d(TAG, "register app " + mContext.getPackageName());
         DDMessage.send(mContext, "com.alibaba.android.rimet",
-                ShareConstant.PERMISSION_ACTION_HANDLE_APP_REGISTER, ShareConstant.ACTION_APP_REGISTER + appId);
+                ShareConstant.PERMISSION_ACTION_HANDLE_APP_REGISTER, ShareConstant.ACTION_APP_REGISTER + mAppId);
         return true;
     }
 

@@ -167,6 +167,7 @@ public class AddressListActivity extends BaseActivity {
                                     countSize++;
                                 }
                             }
+                            isCheckAll = countSize == mList.size();
                             if (countSize < mList.size()) {
                                 checkAllImageview.setBackgroundResource(R.drawable.null_gray_all_bg20);
                                 checkAllTextview.setText("全选");
@@ -222,8 +223,9 @@ public class AddressListActivity extends BaseActivity {
                 bottomView.setVisibility(View.VISIBLE);
                 mAdapter.notifyDataSetChanged();
             } else {
-                mBaseTitle.setRightText("管理");
+                mBaseTitle.setRightText("编辑");
                 isEdit = false;
+                isCheckAll = false;
                 bottomView.setVisibility(View.GONE);
                 deleteView.setText("删除（0）");
                 checkAllImageview.setBackgroundResource(R.drawable.null_gray_all_bg20);
@@ -246,8 +248,8 @@ public class AddressListActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.check_all_view:
-                // Select-all flips on isCheckAll rather than on a count of checked rows. Checking
-                // all sets the count to the list size, so 5 rows give 删除（5）.
+                // Select-all flips on isCheckAll, which row taps keep in step. Checking all sets
+                // the count to the list size, so 5 rows give 删除（5）.
                 if (!isCheckAll) {
                     isCheckAll = true;
                     for (int i = 0; i < mList.size(); i++) {

@@ -534,7 +534,7 @@ public class BWMOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
                 //费用明细，就近购买没有购买地址
                 Intent mIntent = new Intent(this, CostDetailActivity.class).putExtra("endLat", mEndAddressBean.getLat())
                         .putExtra("endLon", mEndAddressBean.getLon()).putExtra("costJumpType", 0)
-                        .putExtra("PriceDetailBean", mPriceDetailBean);
+                        .putExtra("PriceDetailBean", mPriceDetailBean).putExtra("distance", distanceView.getText().toString());
                 if (!mIsJJGM) {
                     mIntent.putExtra("startLat", mSearchAddressBean.getLat()).putExtra("startLon", mSearchAddressBean.getLon());
                 }

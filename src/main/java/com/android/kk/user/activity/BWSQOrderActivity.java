@@ -308,11 +308,7 @@ public class BWSQOrderActivity extends BaseActivity implements ChooseBuyTimeDial
     @Override
     public void onValuntionItemClick(String valuntionTypeText, String valuntionType) {
         mInsured = valuntionType;
-        if (!TextUtils.isEmpty(valuntionTypeText)) {
-            valuntionView.setText(valuntionTypeText);
-        } else {//未点选时对话框只返回保价类型
-            valuntionView.setText("0".equals(valuntionType) ? "不保价" : valuntionType + "元");
-        }
+        valuntionView.setText(valuntionTypeText);
         getCostPost();
     }
 
@@ -579,6 +575,7 @@ public class BWSQOrderActivity extends BaseActivity implements ChooseBuyTimeDial
                 startActivity(new Intent(this, CostDetailActivity.class).putExtra("startLat", mBean.getStartLat())
                         .putExtra("startLon", mBean.getStartLon()).putExtra("endLat", mBean.getEndLat())
                         .putExtra("endLon", mBean.getEndLon()).putExtra("costJumpType", mChooseType)
+                        .putExtra("distance", distanceView.getText().toString())
                         .putExtra("PriceDetailBean", mPriceDetailBean));
                 break;
         }

@@ -97,6 +97,9 @@ public class BwmPayActivity extends BaseActivity {
 
         typeView.setText("帮我买");
         statusView.setText("服务状态：支付商品价格");
+        // 默认支付宝支付（布局默认勾选余额）
+        yueImageview.setVisibility(View.GONE);
+        aliPayView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CostDetailActivity extends BaseActivity {
             distanceView.setVisibility(View.GONE);
         } else {
             distanceView.setVisibility(View.VISIBLE);
-            distanceView.setText("距离" + distance);
+            distanceView.setText(distance);
         }
         initMap();
     }

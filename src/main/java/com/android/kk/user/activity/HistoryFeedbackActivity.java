@@ -69,6 +69,10 @@ public class HistoryFeedbackActivity extends BaseActivity {
                         holder.setText(R.id.view3,entity.getReply());
                         holder.setText(R.id.view4, TimeUtil.format(Long.parseLong(entity.getReply_time()) * 1000, "yyyy年MM月dd日 HH:mm"));
 
+                    } else {
+                        // 没有回复时清空，免得复用的行显示别条的回复
+                        holder.setText(R.id.view3, "");
+                        holder.setText(R.id.view4, "");
                     }
 
                 }

@@ -59,6 +59,8 @@ public class LoginActivity extends BaseActivity {
         mBaseTitle.setLeftIcon(R.mipmap.white_back);
         mBaseTitle.setBgColor(R.color.transparent);
         mBaseTitle.hidenBottomView();
+        //注册成功后带回的手机号
+        phoneView.setText(getIntent().getStringExtra("phone"));
 
         mPushService = PushServiceFactory.getCloudPushService();
     }
@@ -144,7 +146,7 @@ public class LoginActivity extends BaseActivity {
         }
         SPHelper.setString(this, "token", mBean.getToken());
         SPHelper.setString(this, "equipment_id", mBean.getEquipment_id());
-        mPushService.bindAccount(phoneView.getText().toString(), new CommonCallback() {
+        mPushService.bindAccount(mBean.getMobile(), new CommonCallback() {
             @Override
             public void onSuccess(String s) {
                 Log.e("tag","绑定成功");

@@ -71,6 +71,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -296,7 +297,6 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
     public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
         super.httpCallBack(requestId, responseCode, returnStr, msg);
         cancelProgressDialog();
-        choosePosition = 0;
         switch (requestId) {
             case 14:
                 if (responseCode == 900) {
@@ -376,6 +376,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
                     if (!TextUtils.isEmpty(msg)) {
                         riderNumView.setText(msg);
                     }
+                    mBaiduMap.clear();
                     if (mLocationBeanList == null || mLocationBeanList.size() == 0) {
                         return;
                     }
@@ -501,6 +502,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
     }
 
     private void getCityPost(double mLat, double mLon) {
+        mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(mLat, mLon)));
     }
 
     private void initLocation() {
@@ -947,6 +949,15 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
         });
         bwmEidtView = (EditText) popupView.findViewById(R.id.bwm_edit_view);
         bwmEidtView.setFilters(new InputFilter[]{emojiFilter});
+        //快捷商品，点一下加到商品名称里
+        LinearLayout mTopicView = (LinearLayout) popupView.findViewById(R.id.topic_view);
+        for (int i = 0; i < mHelpBuySecondList.size(); i++) {
+            TopicTypeItem mTopicTypeItem = new TopicTypeItem(this);
+            mTopicTypeItem.setText("+" + mHelpBuySecondList.get(i).getName());
+            mTopicTypeItem.setIndex(i);
+            mTopicTypeItem.setItemHairListener(this);
+            mTopicView.addView(mTopicTypeItem);
+        }
         GridView mGridview = (GridView) popupView.findViewById(R.id.gridview);
         setGridView(mTypeBeanList, mGridview, mOutsideTypeAdapter);
         mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -957,6 +968,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
                 }
                 mTypeBeanList.get(position).setChecked(true);
                 mOutsideTypeAdapter.notifyDataSetChanged();
+                choosePosition = position;
             }
         });
         TextView mChooseView1 = (TextView) popupView.findViewById(R.id.choose_view1);
@@ -1072,6 +1084,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
                 }
                 mTypeBeanList.get(position).setChecked(true);
                 mOutsideTypeAdapter.notifyDataSetChanged();
+                choosePosition = position;
             }
         });
 
@@ -1471,6 +1484,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
 
                         @Override
                         public void onError(String msg) {
+                            HProgressDialogUtils.cancel();
                             Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
 

@@ -30,6 +30,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.view.CircleImageView;
@@ -196,7 +197,7 @@ public class PersonInfoActivity extends BaseActivity implements UpdateHeadDialog
             if (file.exists()) {
                 params.put("file", file);
             }
-            httpClient.post("http://api.example/Member/editAvatar", params, new AsyncHttpResponseHandler() {
+            httpClient.post(HttpManager.resolveUrl("http://api.example/Member/editAvatar"), params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {

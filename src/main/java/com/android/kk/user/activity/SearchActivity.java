@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Cancels the pending search first, so a burst of edits sends one query 400 ms
-                // after the last keystroke. This search uses whatever page is current.
+                // after the last keystroke.
                 if (delayRun != null) {
 
                     handler.removeCallbacks(delayRun);
@@ -254,6 +254,8 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void run() {
+            // A new keyword starts again from the first page.
+            page = 0;
             search();
         }
     };

@@ -134,11 +134,7 @@ public class SetHomeCompanyAddressActivity extends BaseActivity {
         switch (requestId) {
             case 21:
                 if (responseCode == 900) {
-                    if (isAdd) {
-                        showToast("添加家的地址成功");
-                    } else {
-                        showToast("修改家的地址成功");
-                    }
+                    showToast("1".equals(tag) ? "添加家的地址成功" : "添加公司地址成功");
                     finish();
                 } else {
                     showToast(returnStr);
@@ -146,11 +142,7 @@ public class SetHomeCompanyAddressActivity extends BaseActivity {
                 break;
             case 22:
                 if (responseCode == 900) {
-                    if (isAdd) {
-                        showToast("添加公司地址成功");
-                    } else {
-                        showToast("修改公司地址成功");
-                    }
+                    showToast("1".equals(tag) ? "修改家的地址成功" : "修改公司地址成功");
                     finish();
                 } else {
                     showToast(returnStr);

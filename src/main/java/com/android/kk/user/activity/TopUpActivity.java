@@ -289,7 +289,7 @@ public class TopUpActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.sure_view:
-                if ("".equals(topUpPriceView.getText().toString()) && choosePosition == 999) {
+                if ("".equals(topUpPriceView.getText().toString().trim()) && choosePosition == 999) {
                     showToast("请输入充值金额");
                     return;
                 }

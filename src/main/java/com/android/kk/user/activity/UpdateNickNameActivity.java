@@ -69,7 +69,7 @@ public class UpdateNickNameActivity extends BaseActivity {
         super.httpCallBack(requestId, responseCode, returnStr, msg);
         if (requestId==5){
             if (responseCode==900){
-                SPHelper.setString(this,"nick_name",nicknameView.getText().toString());
+                SPHelper.setString(this,"nick_name",nicknameView.getText().toString().trim());
                 finish();
             }else {
                 showToast(returnStr);

@@ -517,6 +517,7 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
                 startActivity(new Intent(this, CostDetailActivity.class).putExtra("startLat", mBean.getStartLat())
                         .putExtra("startLon", mBean.getStartLon()).putExtra("endLat", mBean.getEndLat())
                         .putExtra("endLon", mBean.getEndLon()).putExtra("costJumpType", 5)
+                        .putExtra("distance", distanceView.getText().toString())
                         .putExtra("PriceDetailBean", mPriceDetailBean));
                 break;
         }

@@ -56,7 +56,6 @@ public abstract class CommonRecyclerViewAdapter<T> extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(final CommonRecyclerViewHolder holder, int position) {
-        convert(holder, mDatas.get(position), position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,6 +73,8 @@ public abstract class CommonRecyclerViewAdapter<T> extends RecyclerView.Adapter<
                 }
             }
         });
+        // After the row listener, so a listener that convert() sets on the row itself wins
+        convert(holder, mDatas.get(position), position);
         // 最后一项显示出来时加载下一页；回调放到下一帧，避免在布局过程中改动数据
         if (position == mDatas.size() - 1 && mLoadMore && !mLoading && !mNoMore
                 && mOnLoadMoreListener != null) {

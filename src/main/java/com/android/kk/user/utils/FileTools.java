@@ -176,21 +176,18 @@ public class FileTools
 			String[] oldFileList = folder.list();
 			
 			// 开始拷贝
-			for( String oldFilePath : oldFileList )
+			for( String fileName : oldFileList )
 			{ 
-				// list() returns bare names, so with no separator lastIndexOf gives -1 and
-				// substring(-1) throws, caught below.
-				String fileName = oldFilePath.substring( oldFilePath.lastIndexOf(File.separator) );
-				String newFilePath = newFolder + fileName;
-				copyFile(oldFilePath, newFilePath);
+				// list() returns bare names: both paths are made from the folders
+				copyFile(new File(folder, fileName).getPath(), new File(newFolder, fileName).getPath());
 			} 
+			returnValue = true;
 		} 
 		catch (Exception e) 
 		{ 
 			e.printStackTrace();
 		} 
 		
-		// The result is never set to true, so callers always get false.
 		return returnValue;
 	}
 	
@@ -236,9 +233,8 @@ public class FileTools
 				String[] fileList = folder.list();
 				for( String filePath : fileList )
 				{ 
-					// Entries from list() are names relative to the process directory, not to
-					// folderPath.
-					deleteFile(filePath);
+					// Entries from list() are names inside folderPath.
+					deleteFile(new File(folder, filePath).getPath());
 				}
 			}
 			
@@ -283,7 +279,7 @@ public class FileTools
 					
 					if( !filterFilePath )
 					{
-						deleteFile(filePath);
+						deleteFile(new File(folder, filePath).getPath());
 					}
 				}
 			}

@@ -28,7 +28,7 @@ public class ChooseCostTimeDialog extends Dialog {
     private int minute = 30;
     private int pdIndex1;
     private int pdIndex2;
-    private int pdIndex3;
+    private int pdIndex3 = 1;
     private String costText;
 
     private OnCostTimeItemClickListener mOnCostTimeItemClickListener;

@@ -48,10 +48,12 @@ public class ChooseOftenUseAddressDialog extends Dialog {
     }
     /**
      * Call only after show(), because onCreate assigns the views and mAdapter used here.
-     * mAddressBeanList must not be null. This method rewrites the address fields of the home and
-     * company beans it is given.
+     * mAddressBeanList must not be null. The address fields are split in copies, so the beans
+     * given keep their stored values for the next showing.
      */
-    public void setInfo(final AddressBean homeAddressBean, final AddressBean companyAddressBean, List<AddressBean> mAddressBeanList) {
+    public void setInfo(AddressBean homeBean, AddressBean companyBean, List<AddressBean> mAddressBeanList) {
+        final AddressBean homeAddressBean = copyOf(homeBean);
+        final AddressBean companyAddressBean = copyOf(companyBean);
         if (homeAddressBean != null) {
             String address = homeAddressBean.getAddress();
             if (!TextUtils.isEmpty(address)) {
@@ -237,9 +239,8 @@ public class ChooseOftenUseAddressDialog extends Dialog {
                 if (!TextUtils.isEmpty(noStr) && noStr.contains(" ")) {
                     addressNo = noStr.substring(noStr.indexOf(" ") + 1, noStr.length());
                 }
-                // The list item is changed in place, so a second click on it parses the
-                // already-split values again.
-                AddressBean mAddressBean = mList.get(position);
+                // A copy is split, so a second click on the item parses its stored values again.
+                AddressBean mAddressBean = copyOf(mList.get(position));
                 mAddressBean.setAddress(address);
                 mAddressBean.setComplete_address(detailAddress);
                 mAddressBean.setAddress_no(addressNo);
@@ -250,6 +251,23 @@ public class ChooseOftenUseAddressDialog extends Dialog {
             }
         });
         noAddressVew = (TextView) findViewById(R.id.no_address_view);
+    }
+
+    private static AddressBean copyOf(AddressBean bean) {
+        if (bean == null) {
+            return null;
+        }
+        AddressBean copy = new AddressBean();
+        copy.setId(bean.getId());
+        copy.setAddress(bean.getAddress());
+        copy.setComplete_address(bean.getComplete_address());
+        copy.setAddress_no(bean.getAddress_no());
+        copy.setUsername(bean.getUsername());
+        copy.setMobile(bean.getMobile());
+        copy.setLat(bean.getLat());
+        copy.setLon(bean.getLon());
+        copy.setType(bean.getType());
+        return copy;
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.android.kk.user.activity.TextNomalWebViewActivity;
 public class ChooseValuntionDialog extends Dialog {
     private Context mContext;
     private String valuntionType = "0";
-    private String valuntionTypeText;
+    private String valuntionTypeText = "不保价";
 
     private OnValuntionItemClickListener mOnValuntionItemClickListener;
 
@@ -102,8 +102,6 @@ public class ChooseValuntionDialog extends Dialog {
         findViewById(R.id.sure_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // valuntionTypeText stays null until an option is tapped. Confirming without a tap
-                // sends a null text with type "0".
                 dismiss();
                 if (mOnValuntionItemClickListener != null) {
                     mOnValuntionItemClickListener.onValuntionItemClick(valuntionTypeText, valuntionType);

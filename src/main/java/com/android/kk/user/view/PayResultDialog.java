@@ -59,9 +59,8 @@ public class PayResultDialog extends Dialog {
         goToPayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The pay action goes ahead only when the package checked here is installed,
-                // whatever row is selected; otherwise only a toast is shown.
-                if (PackageManagerUtil.isHave(mContext, "com.tencent.mm")) {
+                // WeChat pay needs the WeChat app installed; otherwise only a toast is shown.
+                if (!"1".equals(payType) || PackageManagerUtil.isHave(mContext, "com.tencent.mm")) {
                     if (mOnPayResultItemClickListener != null) {
                         mOnPayResultItemClickListener.onPayResultItemClick(payType, false);
                     }
