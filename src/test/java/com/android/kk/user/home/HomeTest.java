@@ -55,15 +55,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The home screen from the launcher with a logged-in account: map, riders, city, order types and
@@ -200,16 +196,10 @@ public class HomeTest extends AppTestBase {
 
     /** Saves an address of the account on the backend as the address book does (tag 1 home, 2 company, 0 saved). */
     private void saveAddress(String token, int tag, String address, String detail) {
-        FormBody body = new FormBody.Builder().add("token", token).add("tag", String.valueOf(tag))
-                .add("address", address + "$" + detail).add("complete_address", "3号楼")
-                .add("address_no", "").add("username", "王" + tag).add("mobile", "1390000000" + tag)
-                .add("lat", "35.2069").add("lon", "114.6778").build();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.baseUrl() + "/Address/create").post(body).build()).execute()) {
-            assertTrue(response.body().string().contains("\"code\":1"));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        assertEquals(1, call("Address/create", "token", token, "tag", String.valueOf(tag),
+                "address", address + "$" + detail, "complete_address", "3号楼", "address_no", "",
+                "username", "王" + tag, "mobile", "1390000000" + tag, "lat", "35.2069", "lon", "114.6778")
+                .get("code").asInt());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.android.kk.user.info;
 
-import static com.android.kk.user.info.MessagesPointsTest.pullToRefresh;
 import static com.android.kk.user.info.MessagesPointsTest.row;
 import static com.android.kk.user.info.MessagesPointsTest.rowText;
 import static org.junit.Assert.assertEquals;
@@ -86,7 +85,7 @@ public class FeedbackTextTest extends AppTestBase {
 
         // A newer feedback without a reply takes the first row: no reply may show on it
         send(feedback, "希望增加夜间服务");
-        pullToRefresh((SwipeRefreshLayout) history.findViewById(R.id.sw_view));
+        pull((SwipeRefreshLayout) history.findViewById(R.id.sw_view));
         assertEquals(2, list.getAdapter().getItemCount());
         View plain = row(list, 0);
         assertEquals("希望增加夜间服务", rowText(plain, R.id.view1));

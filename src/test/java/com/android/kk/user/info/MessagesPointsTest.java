@@ -55,14 +55,6 @@ public class MessagesPointsTest extends AppTestBase {
         return (Integer) model.get(request);
     }
 
-    /** Pulls the list down as the user does to refresh it. */
-    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        settle();
-    }
-
     private static String today(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
     }
@@ -103,7 +95,7 @@ public class MessagesPointsTest extends AppTestBase {
 
         // Pulled down at the top: page 1 again in place of the list
         row(list, 0);
-        pullToRefresh((SwipeRefreshLayout) messages.findViewById(R.id.sw_view));
+        pull((SwipeRefreshLayout) messages.findViewById(R.id.sw_view));
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("骑手已接单", rowText(row(list, 0), R.id.title_view));
 

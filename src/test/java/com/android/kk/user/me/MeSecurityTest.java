@@ -68,7 +68,7 @@ public class MeSecurityTest extends AppTestBase {
         assertTrue(screen.isFinishing());
         assertTrue(logsIn(screen, PHONE, "newpass1"));
         // the old one no longer does
-        assertEquals("密码错误", MeTest.call(server.baseUrl(), "Login/login", "mobile", PHONE, "password", PASSWORD)
+        assertEquals("密码错误", call("Login/login", "mobile", PHONE, "password", PASSWORD)
                 .get("msg").asText());
     }
 
@@ -107,7 +107,7 @@ public class MeSecurityTest extends AppTestBase {
         }
         assertEquals("支付成功", toast());
         assertEquals(2, server.orderState(order));
-        assertEquals("支付密码错误", MeTest.call(server.baseUrl(), "Member/checkPassWord",
+        assertEquals("支付密码错误", call("Member/checkPassWord",
                 "token", SPHelper.getString(RuntimeEnvironment.getApplication(), "token"), "pay_password", "123123").get("msg").asText());
     }
 
@@ -138,7 +138,7 @@ public class MeSecurityTest extends AppTestBase {
         submit(screen, newCode, codeNew);
         assertTrue(screen.isFinishing());
         assertTrue(logsIn(screen, NEW_PHONE, PASSWORD));
-        assertEquals("该手机号未注册", MeTest.call(server.baseUrl(), "Login/login", "mobile", PHONE, "password", PASSWORD)
+        assertEquals("该手机号未注册", call("Login/login", "mobile", PHONE, "password", PASSWORD)
                 .get("msg").asText());
     }
 }

@@ -40,7 +40,6 @@ import com.android.kk.user.activity.UpdatePhoneActivity;
 import com.android.kk.user.activity.YaoQingActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -58,10 +57,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * "Me": the profile hub, avatar and nickname, settings, invite and its QR code, my coupons.
@@ -91,21 +86,8 @@ public class MeTest extends AppTestBase {
     }
 
     /** A backend call made as the app makes it (form POST), for set-up and for what the server holds. */
-    static JsonNode call(String baseUrl, String path, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(baseUrl + "/" + path).post(form.build()).build()).execute()) {
-            return new ObjectMapper().readTree(response.body().string());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private JsonNode me() {
-        return call(server.baseUrl(), "Member/memberInfo", "token", sp("token")).get("data");
+        return call("Member/memberInfo", "token", sp("token")).get("data");
     }
 
     /** The profile hub, as the home screen opens it. */
@@ -137,8 +119,8 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void hubShowsTheProfileRefreshesOnReturnAndOpensItsScreens() {
-        call(server.baseUrl(), "SendCode/regCode", "mobile", PHONE);
-        call(server.baseUrl(), "Register/register", "mobile", PHONE, "password", PASSWORD,
+        call("SendCode/regCode", "mobile", PHONE);
+        call("Register/register", "mobile", PHONE, "password", PASSWORD,
                 "code", server.lastSmsCode(PHONE), "label", "学生");
         SPHelper.setString(app(), "token", server.login(PHONE));
         server.addBalance(PHONE, "12.5");
@@ -286,8 +268,8 @@ public class MeTest extends AppTestBase {
         loggedIn();
         String id = me().get("id").asText();
         String friend = "13900000009";
-        call(server.baseUrl(), "SendCode/regCode", "mobile", friend);
-        call(server.baseUrl(), "Register/register", "mobile", friend, "password", PASSWORD,
+        call("SendCode/regCode", "mobile", friend);
+        call("Register/register", "mobile", friend, "password", PASSWORD,
                 "code", server.lastSmsCode(friend), "recommend_id", id);
         android.content.pm.PackageInfo weixin = new android.content.pm.PackageInfo();
         weixin.packageName = "com.tencent.mm";
@@ -359,17 +341,10 @@ public class MeTest extends AppTestBase {
     /** The usable coupons the server holds for the account, as page shows them. */
     private String usable() {
         StringBuilder rows = new StringBuilder();
-        for (JsonNode c : call(server.baseUrl(), "Coupon/getCouponAll", "token", sp("token"), "type", "1").get("data")) {
+        for (JsonNode c : call("Coupon/getCouponAll", "token", sp("token"), "type", "1").get("data")) {
             rows.append(rows.length() > 0 ? "," : "").append(c.get("money").asText()).append(" 元 |去使用");
         }
         return rows.toString();
-    }
-
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-        settle();
     }
 
     @Test
@@ -377,7 +352,7 @@ public class MeTest extends AppTestBase {
         loggedIn();
         server.addCoupon(PHONE, "8", -1);
         String used = server.addCoupon(PHONE, "3", 10);
-        call(server.baseUrl(), "Pay/atOncePayHelpSend", "token", sp("token"), "start_address", "甲", "end_address", "乙",
+        call("Pay/atOncePayHelpSend", "token", sp("token"), "start_address", "甲", "end_address", "乙",
                 "start_lat", "35.20", "start_lon", "114.67", "end_lat", "35.22", "end_lon", "114.69",
                 "coupon_id", used, "pay_type", "1");
         server.payOrder(server.lastOrderNo(PHONE));

@@ -36,18 +36,12 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Orders after placing: the list by state, the waiting, in-progress and completed screens,
@@ -67,7 +61,7 @@ public class OrdersTest extends AppTestBase {
     private String order(int state) {
         String no = server.placeOrder(PHONE, 2);
         if (state == 5) {
-            call("Order/AppCancel", "order_no", no, "cancel_reason", "其他原因");
+            data("Order/AppCancel", "order_no", no, "cancel_reason", "其他原因");
             return no;
         }
         if (state >= 2) server.payOrder(no);
@@ -81,31 +75,27 @@ public class OrdersTest extends AppTestBase {
 
     /** A paid 万能帮 order booked an hour ahead (预约), waiting for a rider. */
     private String bookedOrder() {
-        call("Pay/atOncePayHelpUU", "pay_type", "2", "address", "长垣县人民政府$人民路 1号楼",
+        data("Pay/atOncePayHelpUU", "pay_type", "2", "address", "长垣县人民政府$人民路 1号楼",
                 "lat", "35.2008", "lon", "114.6712", "server_time", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
         String no = server.lastOrderNo(PHONE);
         server.payOrder(no);
         return no;
     }
 
-    private JsonNode call(String path, String... params) {
-        FormBody.Builder form = new FormBody.Builder().add("token", mToken);
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.baseUrl() + "/" + path).post(form.build()).build()).execute()) {
-            JsonNode reply = new ObjectMapper().readTree(response.body().string());
-            assertEquals(reply.toString(), 1, reply.get("code").asInt());
-            return reply.get("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    /** The data of a backend reply to the account's request, which must succeed. */
+    private JsonNode data(String path, String... params) {
+        String[] all = new String[params.length + 2];
+        all[0] = "token";
+        all[1] = mToken;
+        System.arraycopy(params, 0, all, 2, params.length);
+        JsonNode reply = call(path, all);
+        assertEquals(reply.toString(), 1, reply.get("code").asInt());
+        return reply.get("data");
     }
 
     /** The detail row of the order with that name, as Order/show gives it, or null. */
     private String detail(String no, String name) {
-        for (JsonNode row : call("Order/show", "order_no", no).get("info")) {
+        for (JsonNode row : data("Order/show", "order_no", no).get("info")) {
             if (name.equals(row.get("name").asText())) return row.get("value").asText();
         }
         return null;
@@ -152,18 +142,6 @@ public class OrdersTest extends AppTestBase {
 
     private static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Pulls the layout down: its refresh listener runs as after the gesture. */
-    private static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
     }
 
     /** The confirm dialog now shown: checks its question and taps 确定. */
@@ -294,7 +272,7 @@ public class OrdersTest extends AppTestBase {
     public void orderInProgressShowsTheRiderOnTheMapAndFollowsCancelState() {
         String no = order(3);
         server.riderPosition(no, 35.21, 114.68);
-        JsonNode rider = call("Order/show", "order_no", no).get("rider");
+        JsonNode rider = data("Order/show", "order_no", no).get("rider");
         MyOrderActivity list = openList();
         OnGoingOrderActivity going = (OnGoingOrderActivity) openRow(list, page(list, 0), 0);
         assertEquals(rider.get("username").asText(), text(going, R.id.nickname_view));
