@@ -1,12 +1,8 @@
 package com.android.kk.user.activity;
 
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
-import android.os.Handler;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,35 +12,14 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.alipay.sdk.app.PayTask;
 import com.android.kk.user.R;
-import com.android.kk.user.base.BaseActivity;
 import com.android.kk.user.bean.AddressBean;
 import com.android.kk.user.bean.AddressBwsqBean;
-import com.android.kk.user.bean.ConponsBean;
-import com.android.kk.user.bean.LoginBean;
-import com.android.kk.user.bean.PriceDetailBean;
 import com.android.kk.user.bean.SearchAddressBean;
-import com.android.kk.user.pay.PayResult;
 import com.android.kk.user.utils.AppUtils;
-import com.android.kk.user.utils.jsckson.JsonUtil;
-import com.android.kk.user.view.CheckPayPasswordDialog;
-import com.android.kk.user.view.ChooseBuyTimeDialog;
-import com.android.kk.user.view.ChooseOftenUseAddressDialog;
-import com.android.kk.user.view.PayResultDialog;
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.fasterxml.jackson.core.type.TypeReference;
-import com.garvalio.baseframe.utils.SPHelper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,9 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 万能帮-代驾下单：开始和结束地址、时间、服务费、优惠券，计算费用后创建订单并支付。
  * 控件由 WnbDriverOrderActivity_ViewBinding 绑定
  */
-public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTimeDialog.OnCBTItemClickListener
-        , ChooseOftenUseAddressDialog.OnAddressItemClickListener, PayResultDialog.OnPayResultItemClickListener
-        , CheckPayPasswordDialog.OnCheckPayPasswordItemClickListener {
+public class WnbDriverOrderActivity extends BaseOrderActivity {
     MapView mMapView;
     TextView distanceView;
     TextView helpMeView;
@@ -73,26 +46,11 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
     LinearLayout basePriceDetailView;
     TextView planOrderView;
     ImageView backView;
-    private BaiduMap mBaiduMap;
     private SearchAddressBean mSearchAddressBean;
-    private ChooseBuyTimeDialog mChooseBuyTimeDialog;
-    private ChooseOftenUseAddressDialog mChooseOftenUseAddressDialog;
-    private PayResultDialog mPayResultDialog;
-    private CheckPayPasswordDialog mCheckPayPasswordDialog;
-    private PriceDetailBean mPriceDetailBean;
-    private List<AddressBean> mAddressBeanList = new ArrayList<>();
-    private AddressBean mHomeAddressBean, mCompanyAddressBean;
-    private boolean mIsStart = true;//常用地址选择的是开始地址还是结束地址
-    private String mPayType = "2";
-    private String mCouponId = "0", mChooseCouponId = "0";
-    private long mBuyTime = 0L;
-    private Handler mHandler = new Handler();
-    private Runnable mDelayRun = new Runnable() {
-        @Override
-        public void run() {
-            getCostPost();
-        }
-    };
+
+    public WnbDriverOrderActivity() {
+        super(38, 39);
+    }
 
     @Override
     protected void initView() {
@@ -113,66 +71,18 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
         if (!TextUtils.isEmpty(mSearchAddressBean.getContent())) {
             helpMeView.setText("帮我：" + mSearchAddressBean.getContent());
         }
-        initMap();
+        initOrderViews(mMapView, couponsView, priceDetailView, helpTimeView);
         setAddressInfo();
         userInfoPost();
         getCostPost();
         getOneCoupon();
-        mChooseBuyTimeDialog = new ChooseBuyTimeDialog(this, "立即前往", 6);
-        mChooseOftenUseAddressDialog = new ChooseOftenUseAddressDialog(this);
-        mPayResultDialog = new PayResultDialog(this);
-        mCheckPayPasswordDialog = new CheckPayPasswordDialog(this);
+        initDialogs("立即前往", 6);
     }
 
     @Override
     protected void initEvent() {
-        mChooseBuyTimeDialog.setOnCBTItemClickListener(this);
-        mChooseOftenUseAddressDialog.setOnAddressItemClickListener(this);
-        mPayResultDialog.setOnPayResultItemClickListener(this);
-        mCheckPayPasswordDialog.setOnCheckPayPasswordItemClickListener(this);
-        servicePriceView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                //延迟800ms，如果不再输入字符，则重新计算费用
-                mHandler.removeCallbacks(mDelayRun);
-                mHandler.postDelayed(mDelayRun, 800);
-            }
-        });
-    }
-
-    private void userInfoPost() {
-        Map<String, String> map = new HashMap<>();
-        map.put("token", SPHelper.getString(this, "token"));
-        post(6, "http://api.example/Member/memberInfo", map);
-    }
-
-    /**
-     * 收藏的地址(0)，家的地址(1)，公司的地址(2)
-     */
-    private void getAddressPost(int requestId, String tag) {
-        Map<String, String> map = new HashMap<>();
-        map.put("token", SPHelper.getString(this, "token"));
-        map.put("tag", tag);
-        post(requestId, "http://api.example/Address/index", map);
-    }
-
-    /**
-     * 获取一张优惠券
-     */
-    private void getOneCoupon() {
-        Map<String, String> map = new HashMap<>();
-        map.put("token", SPHelper.getString(this, "token"));
-        post(55, "http://api.example/Coupon/getCouponOne", map);
+        super.initEvent();
+        addCostWatcher(servicePriceView);
     }
 
     /**
@@ -211,50 +121,33 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
      */
     private Map<String, String> getCostParams() {
         AddressBwsqBean mBean = mSearchAddressBean.getAddressBwsqBean();
-        Map<String, String> map = new HashMap<>();
-        map.put("token", SPHelper.getString(this, "token"));
-        map.put("coupon_id", mCouponId);
+        Map<String, String> map = getBaseCostParams();
         map.put("server_money", servicePriceView.getText().toString().trim());
         map.put("start_lat", String.valueOf(mBean.getStartLat()));
         map.put("start_lon", String.valueOf(mBean.getStartLon()));
         map.put("end_lat", String.valueOf(mBean.getEndLat()));
         map.put("end_lon", String.valueOf(mBean.getEndLon()));
-        if (mBuyTime == 0) {
-            mBuyTime = System.currentTimeMillis() / 1000;
-        }
-        map.put("buy_time", String.valueOf(mBuyTime));
         return map;
     }
 
     /**
      * 代驾的费用明细计算
      */
-    private void getCostPost() {
+    @Override
+    protected void getCostPost() {
         if (!checkServicePrice()) {
             return;
         }
-        post(38, "http://api.example/Cost/helpDrive", getCostParams());
-    }
-
-    /**
-     * 检查支付密码
-     */
-    private void getCheckPayPasswordPost(String pay_password) {
-        Map<String, String> map = new HashMap<>();
-        map.put("token", SPHelper.getString(this, "token"));
-        map.put("pay_password", pay_password);
-        post(29, "http://api.example/Member/checkPassWord", map);
+        postCost("http://api.example/Cost/helpDrive", getCostParams());
     }
 
     /**
      * 立即支付，创建订单接口
      */
-    private void getPayPost() {
+    @Override
+    protected void getPayPost() {
         AddressBwsqBean mBean = mSearchAddressBean.getAddressBwsqBean();
-        showProgressDialog("");
         Map<String, String> map = getCostParams();
-        map.put("price", mPriceDetailBean.getAmount());
-        map.put("pay_type", mPayType);
         map.put("cate_name", mSearchAddressBean.getCateName());
         map.put("content", mSearchAddressBean.getContent());
         map.put("start_address", AppUtils.getAddress(mBean.getBwsqStartAddress(), mBean.getStartAddressDetail()
@@ -263,209 +156,20 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
                 , mBean.getEndAddressNo()));
         map.put("mobile", mBean.getBwsqStartPhone());
         map.put("username", TextUtils.isEmpty(mBean.getStartName()) ? "" : mBean.getStartName());
-        post(39, "http://api.example/Pay/atOncePayHelpDrive", map);
-    }
-
-    @Override
-    public void onCBTItemClick(String buyText, long buyTime) {
-        helpTimeView.setText(buyText);
-        mBuyTime = buyTime;
-        getCostPost();
-    }
-
-    @Override
-    public void onPayResultItemClick(String payType, boolean isRefresh) {
-        mPayType = payType;
-        if (isRefresh) {//是否需要刷新价格，余额支付不能使用优惠券
-            mCouponId = "3".equals(payType) ? "0" : mChooseCouponId;
-            getCostPost();
-            return;
-        }
-        if (AppUtils.isFastDoubleClick()) {
-            return;
-        }
-        if ("3".equals(payType)) {
-            float yue = 0;
-            if (!TextUtils.isEmpty(SPHelper.getString(this, "balance"))) {
-                yue = Float.parseFloat(SPHelper.getString(this, "balance"));
-            }
-            float orderPrice = 0;
-            if (!TextUtils.isEmpty(mPriceDetailBean.getAmount())) {
-                orderPrice = Float.parseFloat(mPriceDetailBean.getAmount());
-            }
-            if (yue < orderPrice) {
-                showToast("您的余额不足，请充值或者使用其他支付方式");
-                return;
-            }
-            if (TextUtils.isEmpty(SPHelper.getString(this, "cipher"))) {
-                startActivity(new Intent(this, UpdatePayPasswordActivity.class));
-                return;
-            }
-            mCheckPayPasswordDialog.show();
-        } else {//支付宝、微信支付
-            getPayPost();
-        }
-    }
-
-    @Override
-    public void onCheckPayPasswordItemClick(String code) {
-        getCheckPayPasswordPost(code);
+        postPay("http://api.example/Pay/atOncePayHelpDrive", map);
     }
 
     /**
      * 判断余额是否显示：填写了服务费或使用了优惠券时不显示
      */
-    private boolean yueIsShow() {
-        return TextUtils.isEmpty(servicePriceView.getText().toString())
-                && (TextUtils.isEmpty(mCouponId) || "0".equals(mCouponId));
+    @Override
+    protected boolean yueIsShow() {
+        return TextUtils.isEmpty(servicePriceView.getText().toString()) && super.yueIsShow();
     }
 
     @Override
-    public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
-        super.httpCallBack(requestId, responseCode, returnStr, msg);
-        if (responseCode != 900) {
-            if (responseCode != 99) {//99 由 BaseActivity 提示并回到登录
-                showToast(returnStr);
-            }
-            return;
-        }
-        switch (requestId) {
-            case 6:
-                LoginBean mBean = JsonUtil.fromJson(returnStr, new TypeReference<LoginBean>() {
-                });
-                if (mBean != null) {
-                    SPHelper.setString(this, "id", mBean.getId());
-                    SPHelper.setString(this, "nick_name", mBean.getNickname());
-                    SPHelper.setString(this, "label", mBean.getLabel());
-                    SPHelper.setString(this, "phone", mBean.getMobile());
-                    SPHelper.setString(this, "head_iamge", mBean.getAvatar_url());
-                    SPHelper.setString(this, "balance", mBean.getBalance());
-                    SPHelper.setString(this, "points", mBean.getPoints());
-                    SPHelper.setString(this, "cipher", mBean.getPay_password());
-                }
-                break;
-            case 20:
-                List<AddressBean> list = JsonUtil.fromJson(returnStr, new TypeReference<List<AddressBean>>() {
-                });
-                mAddressBeanList = list == null ? new ArrayList<AddressBean>() : list;
-                break;
-            case 14:
-                mHomeAddressBean = JsonUtil.fromJson(returnStr, new TypeReference<AddressBean>() {
-                });
-                break;
-            case 16:
-                mCompanyAddressBean = JsonUtil.fromJson(returnStr, new TypeReference<AddressBean>() {
-                });
-                break;
-            case 55:
-                ConponsBean mConponsBean = JsonUtil.fromJson(returnStr, new TypeReference<ConponsBean>() {
-                });
-                if (mConponsBean == null) {
-                    couponsView.setText("暂无优惠券");
-                    return;
-                }
-                mCouponId = mConponsBean.getId();
-                mChooseCouponId = mCouponId;
-                couponsView.setText("已优惠" + mConponsBean.getMoney() + " 元 ");
-                getCostPost();
-                break;
-            case 29:
-                getPayPost();
-                break;
-            case 38:
-                mPriceDetailBean = JsonUtil.fromJson(returnStr, new TypeReference<PriceDetailBean>() {
-                });
-                if (mPriceDetailBean == null) {
-                    return;
-                }
-                priceDetailView.setText("¥" + mPriceDetailBean.getAmount());
-                if (mPayResultDialog.isShowing()) {
-                    mPayResultDialog.setInfo(mPriceDetailBean, yueIsShow());
-                }
-                break;
-            case 39:
-                setPayStatus(returnStr);
-                break;
-        }
-    }
-
-    private void setPayStatus(String returnStr) {
-        if (!TextUtils.isEmpty(returnStr) && "1".equals(mPayType)) {
-            //微信支付
-            AppUtils.weixinPay(this, returnStr, true);
-        } else if (!TextUtils.isEmpty(returnStr) && "2".equals(mPayType)) {
-            //支付宝支付
-            aliPay(returnStr);
-        } else {
-            paySuccess("支付成功");
-        }
-    }
-
-    private void paySuccess(String str) {
-        showToast(str);
-        startActivity(new Intent(this, MyOrderActivity.class));
-        finish();
-    }
-
-    /**
-     * 调用支付宝APP，必须异步调用，结果回到主线程
-     */
-    private void aliPay(final String payInfo) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final String result = new PayTask(WnbDriverOrderActivity.this).pay(payInfo, true);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // 该笔订单真实的支付结果，需要依赖服务端的异步通知
-                        String resultStatus = new PayResult(result).getResultStatus();
-                        if (TextUtils.equals(resultStatus, "9000")) {
-                            paySuccess("支付成功");
-                        } else if (TextUtils.equals(resultStatus, "6001")) {
-                            paySuccess("支付取消");
-                        } else {
-                            paySuccess("支付失败");
-                        }
-                    }
-                });
-            }
-        }).start();
-    }
-
-    private void initMap() {
-        mBaiduMap = mMapView.getMap();
-        mMapView.removeViewAt(1);//移除百度logo
-        mMapView.showZoomControls(false);//隐藏按钮
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mMapView.onResume();
-        getAddressPost(20, "0");
-        getAddressPost(14, "1");
-        getAddressPost(16, "2");
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mMapView.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mHandler.removeCallbacks(mDelayRun);
-        mMapView.onDestroy();
-    }
-
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.back_view:
-                finish();
-                break;
             case R.id.base_start_view:
                 mSearchAddressBean.setJumpType(7);
                 startActivity(new Intent(this, SearchAddressActivity.class).putExtra("title", "帮忙")
@@ -476,18 +180,6 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
                 startActivity(new Intent(this, SearchAddressActivity.class).putExtra("title", "帮忙")
                         .putExtra("SearchAddressBean", mSearchAddressBean));
                 break;
-            case R.id.start_often_address_view:
-            case R.id.end_often_address_view:
-                mIsStart = view.getId() == R.id.start_often_address_view;
-                mChooseOftenUseAddressDialog.show();
-                mChooseOftenUseAddressDialog.setInfo(mHomeAddressBean, mCompanyAddressBean, mAddressBeanList);
-                break;
-            case R.id.help_time_view:
-                mChooseBuyTimeDialog.show();
-                break;
-            case R.id.coupons_view:
-                startActivity(new Intent(this, CouponsListActivity.class).putExtra("coupon_id", mCouponId));
-                break;
             case R.id.plan_order_view://弹出支付dialog
                 if (TextUtils.isEmpty(mSearchAddressBean.getAddressBwsqBean().getBwsqStartAddress())) {
                     showToast("请选择开始地址");
@@ -497,19 +189,12 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
                     showToast("请选择结束地址");
                     return;
                 }
-                if (!checkServicePrice()) {
-                    return;
+                if (checkServicePrice()) {
+                    showPayDialog();
                 }
-                if (mPriceDetailBean == null) {
-                    showToast("费用明细计算失败，请重试");
-                    return;
-                }
-                mPayResultDialog.show();
-                mPayResultDialog.setInfo(mPriceDetailBean, yueIsShow());
                 break;
             case R.id.base_price_detail_view:
-                if (mPriceDetailBean == null) {
-                    showToast("费用明细计算失败，请重试");
+                if (!checkPriceDetail()) {
                     return;
                 }
                 //费用明细
@@ -520,34 +205,15 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
                         .putExtra("distance", distanceView.getText().toString())
                         .putExtra("PriceDetailBean", mPriceDetailBean));
                 break;
+            default:
+                super.onViewClicked(view);
+                break;
         }
     }
 
     @Override
     public void onAddressItemClick(AddressBean mAddressBean, String address, String phone) {
-        AddressBwsqBean mBean = mSearchAddressBean.getAddressBwsqBean();
-        boolean hasLatLon = !TextUtils.isEmpty(mAddressBean.getLat()) && !TextUtils.isEmpty(mAddressBean.getLon());
-        if (mIsStart) {
-            mBean.setBwsqStartAddress(mAddressBean.getAddress());
-            mBean.setStartAddressDetail(mAddressBean.getComplete_address());
-            mBean.setStartAddressNo(mAddressBean.getAddress_no());
-            mBean.setStartName(mAddressBean.getUsername());
-            mBean.setBwsqStartPhone(mAddressBean.getMobile());
-            if (hasLatLon) {
-                mBean.setStartLat(Double.parseDouble(mAddressBean.getLat()));
-                mBean.setStartLon(Double.parseDouble(mAddressBean.getLon()));
-            }
-        } else {
-            mBean.setBwsqEndAddress(mAddressBean.getAddress());
-            mBean.setEndAddressDetail(mAddressBean.getComplete_address());
-            mBean.setEndAddressNo(mAddressBean.getAddress_no());
-            mBean.setEndName(mAddressBean.getUsername());
-            mBean.setBwsqEndPhone(mAddressBean.getMobile());
-            if (hasLatLon) {
-                mBean.setEndLat(Double.parseDouble(mAddressBean.getLat()));
-                mBean.setEndLon(Double.parseDouble(mAddressBean.getLon()));
-            }
-        }
+        setOftenAddress(mSearchAddressBean.getAddressBwsqBean(), mAddressBean, mIsStart);
         setAddressInfo();
         getCostPost();
     }
@@ -564,19 +230,7 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
             setAddressInfo();
             getCostPost();
         }
-        if (!TextUtils.isEmpty(bundle.getString("noUse"))) {
-            mCouponId = "0";
-            mChooseCouponId = mCouponId;
-            couponsView.setText("暂不使用优惠券");
-            getCostPost();
-        }
-        String money = bundle.getString("money");
-        if (!TextUtils.isEmpty(money)) {
-            mCouponId = bundle.getString("coupon_id");
-            mChooseCouponId = mCouponId;
-            couponsView.setText("已优惠" + money + " 元 ");
-            getCostPost();
-        }
+        setCouponInfo(bundle);
     }
 
     /**
@@ -590,25 +244,7 @@ public class WnbDriverOrderActivity extends BaseActivity implements ChooseBuyTim
         startPhoneView.setText(mBean.getBwsqStartPhone());
         endAddressView.setText(mBean.getBwsqEndAddress());
         endPhoneView.setText(mBean.getBwsqEndPhone());
-        if (hasStart && hasEnd) {
-            float[] results = new float[1];
-            Location.distanceBetween(mBean.getStartLat(), mBean.getStartLon(), mBean.getEndLat(), mBean.getEndLon(), results);
-            distanceView.setText(String.format(Locale.CHINA, "距离%.1f公里", results[0] / 1000));
-        } else {
-            distanceView.setText("");
-        }
-        if (mBaiduMap == null) {
-            return;
-        }
-        mBaiduMap.clear();
-        if (hasStart) {
-            LatLng start = new LatLng(mBean.getStartLat(), mBean.getStartLon());
-            mBaiduMap.addOverlay(new MarkerOptions().position(start).icon(getBitmapDescriptor(R.mipmap.start, "起")).zIndex(17));
-            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(start).zoom(15).build()));
-        }
-        if (hasEnd) {
-            LatLng end = new LatLng(mBean.getEndLat(), mBean.getEndLon());
-            mBaiduMap.addOverlay(new MarkerOptions().position(end).icon(getBitmapDescriptor(R.mipmap.start, "终")).zIndex(17));
-        }
+        setRouteInfo(distanceView, hasStart ? new LatLng(mBean.getStartLat(), mBean.getStartLon()) : null, "起"
+                , hasEnd ? new LatLng(mBean.getEndLat(), mBean.getEndLon()) : null, "终", false);
     }
 }

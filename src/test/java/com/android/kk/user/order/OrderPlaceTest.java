@@ -159,7 +159,12 @@ public class OrderPlaceTest extends AppTestBase {
     /** Waits for the Alipay stand-in's answer, which comes back from its own thread. */
     private static void awaitFinish(Activity a) {
         for (int i = 0; i < 500 && !a.isFinishing(); i++) {
-            SystemClock.sleep(20);
+            // real time: Robolectric's SystemClock.sleep only moves its own clock
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle();
         }
         assertTrue(a.isFinishing());
