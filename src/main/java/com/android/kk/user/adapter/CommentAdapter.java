@@ -52,7 +52,7 @@ public class CommentAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mViewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_comment, parent, false);
+            convertView = LayoutInflater.from(context).inflate(getItemLayout(), parent, false);
             mViewHolder = new ViewHolder(convertView);
             convertView.setTag(mViewHolder);
         } else {
@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         TypeBean mTypeBean = mTypeBeanList.get(position);
-        mViewHolder.mTextView.setText(mTypeBean.getName());
+        mViewHolder.mTextView.setText(getItemText(mTypeBean));
         if (mTypeBean.isChecked()) {
             mViewHolder.mTextView.setTextColor(context.getResources().getColor(R.color.white));
             mViewHolder.mTextView.setBackgroundColor(context.getResources().getColor(R.color.main_color));
@@ -69,6 +69,14 @@ public class CommentAdapter extends BaseAdapter {
             mViewHolder.mTextView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         return convertView;
+    }
+
+    protected int getItemLayout() {
+        return R.layout.item_comment;
+    }
+
+    protected String getItemText(TypeBean mTypeBean) {
+        return mTypeBean.getName();
     }
 
     static class ViewHolder {
