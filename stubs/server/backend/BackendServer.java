@@ -585,8 +585,8 @@ public class BackendServer implements AutoCloseable {
             }
         }
         double lat = Store.number(r.p("lat")), lon = Store.number(r.p("lon"));
-        // 0,0 or nothing means the place was not picked again: the stored point stays
-        if (!Double.isNaN(lat) && !Double.isNaN(lon) && (lat != 0 || lon != 0)) {
+        // nothing posted means the place was not picked again: the stored point stays
+        if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
             d.lat = r.p("lat");
             d.lon = r.p("lon");
         } else if (d.lat == null) {
@@ -1149,6 +1149,17 @@ public class BackendServer implements AutoCloseable {
     /** The version member/promoter offers (the app's own is 1.0); null or "" makes it refuse. */
     public void setAppVersion(String version) {
         locked(() -> mStore.version = version);
+    }
+
+    /** Replaces the top-up options that Member/rechargeView returns with the given JSON. */
+    public void setRechargeOptions(String json) {
+        locked(() -> {
+            try {
+                return ((com.fasterxml.jackson.databind.node.ObjectNode) mStore.data).set("recharge_options", new ObjectMapper().readTree(json));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 
     /** An unpaid order of type 1-6 made from the data file's sample inputs; returns its order_no. */

@@ -28,7 +28,7 @@ import backend.BackendServer;
 /**
  * HttpManager's reply contract against the backend stand-in: 900 + data on success, the server's
  * message when refused, 99 for a bad token, a readable text when the server is down; every
- * callback once, on the main thread; none after OkHttpUtils.cancelAll().
+ * callback once, on the main thread; none after OkHttpUtils.cancelTag() for its caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {
@@ -94,10 +94,20 @@ public class HttpManagerTest {
 
     @Test
     public void serverDownGivesReadableFailureAndCancelGivesNone() throws Exception {
+        // cancelling one caller's requests leaves another caller's request alone
+        HttpCallback other = new HttpCallback() {
+            @Override
+            public void httpCallBack(int requestCode, int resultCode, String message, String obj) {
+                mCallback.httpCallBack(requestCode, resultCode, message, obj);
+            }
+        };
         mHttpManager.doPOST(7, mCallback, "http://api.example/Member/memberInfo", params("token", "x"), "x");
-        OkHttpUtils.getInstance().cancelAll();
+        mHttpManager.doPOST(9, other, "http://api.example/Member/memberInfo", params("token", "x"), "x");
+        OkHttpUtils.getInstance().cancelTag(mCallback);
         settle(1000);
-        assertEquals(0, mReplies.size());
+        assertEquals(1, mReplies.size());
+        assertEquals("9", mReplies.get(0)[0]);
+        mReplies.clear();
 
         mServer.close();
         mHttpManager.doPOST(8, mCallback, "http://api.example/Member/memberInfo", params("token", "x"), "x");

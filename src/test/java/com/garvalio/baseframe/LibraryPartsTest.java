@@ -380,5 +380,8 @@ public class LibraryPartsTest {
         edit.append("a b");
         edit.append("!");
         assertEquals("ab跑腿!", edit.getText().toString());
+        // so is an emoji typed over text selected at the start
+        edit.getText().replace(0, 2, "😀");
+        assertEquals("ab跑腿!", edit.getText().toString());
     }
 }

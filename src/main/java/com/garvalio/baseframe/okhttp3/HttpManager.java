@@ -32,7 +32,7 @@ import okhttp3.Response;
  * backend's {"code","msg","data"} reply into one httpCallBack on the main thread:
  * code 1 -> (id, 900, data as text, msg); code 99 -> (id, 99, msg, ""); other codes -> (id, code,
  * msg, data as text); network or reply failure -> (id, -1, readable message, "").
- * Requests cancelled through OkHttpUtils.cancelAll() get no callback.
+ * Requests cancelled through OkHttpUtils.cancelTag() get no callback.
  */
 public class HttpManager {
     /**
@@ -164,7 +164,8 @@ public class HttpManager {
                       RequestBody body, String token) {
         Request request;
         try {
-            Request.Builder builder = new Request.Builder().url(resolveUrl(url)).method(method, body);
+            // The callback is the tag, so OkHttpUtils.cancelTag can cancel one screen's requests.
+            Request.Builder builder = new Request.Builder().url(resolveUrl(url)).method(method, body).tag(callback);
             if (!TextUtils.isEmpty(token)) {
                 builder.header("token", token);
             }
@@ -257,7 +258,7 @@ public class HttpManager {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // cancelAll() may have run between the reply and this post.
+                // cancelTag() may have run between the reply and this post.
                 if (call != null && call.isCanceled()) {
                     return;
                 }

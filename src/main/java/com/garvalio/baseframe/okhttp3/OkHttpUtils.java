@@ -2,6 +2,7 @@ package com.garvalio.baseframe.okhttp3;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -38,9 +39,18 @@ public class OkHttpUtils {
     }
 
     /**
-     * 取消所有排队中和进行中的请求（整个应用的），被取消的请求不再回调
+     * 取消tag（发出请求的回调对象）排队中和进行中的请求，被取消的请求不再回调
      */
-    public void cancelAll() {
-        mOkHttpClient.dispatcher().cancelAll();
+    public void cancelTag(Object tag) {
+        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 }

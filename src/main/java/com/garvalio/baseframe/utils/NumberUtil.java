@@ -36,8 +36,9 @@ public class NumberUtil {
     }
 
     public static String format2(double value) {
-        // Pad, then cut two digits after the point: 3.5 becomes "3.500" and then "3.50".
-        String result = formatDouble(value) + "00";
+        // Pad, then cut two digits after the point: 3.5 becomes "3.5000" and then "3.50". The
+        // plain string keeps large values such as 1.0E7 out of scientific notation.
+        String result = new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "00";
         return result.substring(0, result.lastIndexOf(".") + 3);
     }
 }

@@ -453,15 +453,13 @@ public class TimeUtil {
 
     public static String getTime(String user_time) {
         String re_time = null;
-        // Parses a default-pattern string and keeps the first ten digits of the millisecond value,
-        // which for a 13-digit timestamp equals the seconds. Returns null when parsing fails.
+        // Parses a default-pattern string and gives its seconds. Returns null when parsing fails.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d;
         try {
             d = sdf.parse(user_time);
             long l = d.getTime();
-            String str = String.valueOf(l);
-            re_time = str.substring(0, 10);
+            re_time = String.valueOf(l / 1000);
         } catch (ParseException e) {
         }
         return re_time;

@@ -86,7 +86,7 @@ public class NoExpressEditText extends EditText implements TextWatcher {
             // class, so it is reverted. Pasting "ab" matches and stays.
             if (count >= 2) {// 表情符号的字符长度最小为2
 
-                if (start < before){//如果为删除字符则不处理
+                if (count < before){//如果为删除字符则不处理
                     return;
                 }
                 CharSequence temp = s.subSequence(start, start + count);

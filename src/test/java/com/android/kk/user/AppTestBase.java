@@ -159,6 +159,12 @@ public abstract class AppTestBase {
 
     /** Pulls the layout down: its refresh listener runs as after the gesture. */
     protected static void pull(SwipeRefreshLayout layout) {
+        startPull(layout);
+        settle();
+    }
+
+    /** Pulls the layout down without waiting for the requests it sends. */
+    protected static void startPull(SwipeRefreshLayout layout) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
@@ -166,7 +172,6 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        settle();
     }
 
     protected static void idle() {

@@ -137,7 +137,7 @@ public class AddressActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("tag", "0");
-        post(20, "http://api.example/Address/index", map);
+        post(20, "https://api.example/Address/index", map);
     }
 
     /**
@@ -147,7 +147,7 @@ public class AddressActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("tag", "1");
-        post(14, "http://api.example/Address/index", map);
+        post(14, "https://api.example/Address/index", map);
     }
 
     /**
@@ -157,7 +157,7 @@ public class AddressActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("tag", "2");
-        post(16, "http://api.example/Address/index", map);
+        post(16, "https://api.example/Address/index", map);
     }
 
     @Override

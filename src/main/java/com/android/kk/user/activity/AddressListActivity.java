@@ -297,7 +297,7 @@ public class AddressListActivity extends BaseActivity {
         // "4,9".
         mMap.put("ids", ids.substring(0, ids.length() - 1));
         // Request id 23 is how httpCallBack recognises the reply to this call.
-        post(23, "http://api.example/Address/delete", mMap);
+        post(23, "https://api.example/Address/delete", mMap);
     }
 
 

@@ -153,7 +153,7 @@ public class BWMOrderActivity extends BaseOrderActivity {
             priceDetailView.setText("");
             return;
         }
-        postCost("http://api.example/Cost/helpBuy", getCostParams());
+        postCost("https://api.example/Cost/helpBuy", getCostParams());
     }
 
     /**
@@ -170,7 +170,7 @@ public class BWMOrderActivity extends BaseOrderActivity {
                 , mEndAddressBean.getAddressNo()));
         map.put("mobile", mEndAddressBean.getPhone());
         map.put("username", TextUtils.isEmpty(mEndAddressBean.getName()) ? "" : mEndAddressBean.getName());
-        postPay("http://api.example/Pay/atOncePayHelpBuy", map);
+        postPay("https://api.example/Pay/atOncePayHelpBuy", map);
     }
 
     /**

@@ -114,7 +114,7 @@ public class BWPDOrderActivity extends BaseOrderActivity implements ChooseCostTi
      */
     @Override
     protected void getCostPost() {
-        postCost("http://api.example/Cost/helpQueue", getCostParams());
+        postCost("https://api.example/Cost/helpQueue", getCostParams());
     }
 
     /**
@@ -129,7 +129,7 @@ public class BWPDOrderActivity extends BaseOrderActivity implements ChooseCostTi
                 , mSearchAddressBean.getAddressNo()));
         map.put("mobile", mSearchAddressBean.getPhone());
         map.put("username", TextUtils.isEmpty(mSearchAddressBean.getName()) ? "" : mSearchAddressBean.getName());
-        postPay("http://api.example/Pay/atOncePayHelpQueue", map);
+        postPay("https://api.example/Pay/atOncePayHelpQueue", map);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class BWSQOrderActivity extends BaseOrderActivity implements ChooseValunt
             showToast("请输入正确的小费");
             return;
         }
-        postCost("http://api.example/Cost/helpSend", getCostParams());
+        postCost("https://api.example/Cost/helpSend", getCostParams());
     }
 
     /**
@@ -188,7 +188,7 @@ public class BWSQOrderActivity extends BaseOrderActivity implements ChooseValunt
                 , mBean.getEndAddressNo()));
         map.put("end_mobile", mBean.getBwsqEndPhone());
         map.put("end_username", TextUtils.isEmpty(mBean.getEndName()) ? "" : mBean.getEndName());
-        postPay("http://api.example/Pay/atOncePayHelpSend", map);
+        postPay("https://api.example/Pay/atOncePayHelpSend", map);
     }
 
     @Override

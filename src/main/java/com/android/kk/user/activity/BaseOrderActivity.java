@@ -151,7 +151,7 @@ public abstract class BaseOrderActivity extends BaseActivity implements ChooseBu
     protected void userInfoPost() {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
-        post(6, "http://api.example/Member/memberInfo", map);
+        post(6, "https://api.example/Member/memberInfo", map);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class BaseOrderActivity extends BaseActivity implements ChooseBu
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("tag", tag);
-        post(requestId, "http://api.example/Address/index", map);
+        post(requestId, "https://api.example/Address/index", map);
     }
 
     /**
@@ -170,7 +170,7 @@ public abstract class BaseOrderActivity extends BaseActivity implements ChooseBu
     protected void getOneCoupon() {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
-        post(55, "http://api.example/Coupon/getCouponOne", map);
+        post(55, "https://api.example/Coupon/getCouponOne", map);
     }
 
     /**
@@ -211,7 +211,7 @@ public abstract class BaseOrderActivity extends BaseActivity implements ChooseBu
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("pay_password", pay_password);
-        post(29, "http://api.example/Member/checkPassWord", map);
+        post(29, "https://api.example/Member/checkPassWord", map);
     }
 
     /**

@@ -115,6 +115,14 @@ public class BwmPayActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
+    }
+
     /**
      * The two selection cases only update payType and which check icon is visible; the balance
      * icon is hidden in both, so it never shows as selected from here.
@@ -160,7 +168,7 @@ public class BwmPayActivity extends BaseActivity {
         map.put("order_no", order_no);
         map.put("price", price);
         map.put("pay_type", payType);
-        post(42, "http://api.example/Pay/appPay", map);
+        post(42, "https://api.example/Pay/appPay", map);
     }
 
     @Override

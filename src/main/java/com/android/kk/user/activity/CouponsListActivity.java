@@ -122,7 +122,7 @@ public class CouponsListActivity extends BaseActivity {
     Map<String, String> map = new HashMap<>();
     map.put("token", SPHelper.getString(CouponsListActivity.this, "token"));
     map.put("type", "1");
-    post(12, "http://api.example/Coupon/getCouponAll", map);
+    post(12, "https://api.example/Coupon/getCouponAll", map);
   }
 
   @Override

@@ -154,8 +154,9 @@ public class ExceptionalActivity extends BaseActivity {
 
   @Override
   protected void initEvent() {
-    // Picking a preset clears the typed amount. Clearing the text fires afterTextChanged with
-    // length 0, which posts no delayed reset, so this selection is kept.
+    // Picking a preset clears the typed amount and drops a reset still pending from typing.
+    // Clearing the text fires afterTextChanged with length 0, which posts no delayed reset, so
+    // this selection is kept.
     gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -165,6 +166,7 @@ public class ExceptionalActivity extends BaseActivity {
         mTypeBeanList.get(position).setChecked(true);
         mExceptionalAdapter.notifyDataSetChanged();
         choosePosition = position;
+        handler.removeCallbacks(delayRun);
         contentView.setText("");
       }
     });
@@ -270,6 +272,14 @@ public class ExceptionalActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ButterKnife.bind(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (mInstance == this) {
+      mInstance = null;
+    }
   }
 
   @OnClick({R.id.weixin_pay_base_view, R.id.ali_pay_base_view, R.id.sure_view})

@@ -99,7 +99,7 @@ public class IntegralActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("p", String.valueOf(page));
-        post(13, "http://app.errand.example/Member/points", map);
+        post(13, "https://app.errand.example/Member/points", map);
     }
 
     @Override
@@ -122,6 +122,11 @@ public class IntegralActivity extends BaseActivity {
                 }
                 refresh(mInfoList);
             } else {
+                //加载更多失败时退回页码，下次加载更多重新请求这一页
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreComplete(false);
+                }
                 showToast(returnStr);
             }
         }

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
             map.put("mobile", phoneView.getText().toString().trim());
             map.put("password", passwordView.getText().toString().trim());
             map.put("shebei","a");
-            post(3, "http://app.errand.example/Login/login", map);
+            post(3, "https://app.errand.example/Login/login", map);
         }
     }
 
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("openid", openid);
         map.put("shebei","a");
-        post(51, "http://app.errand.example/Login/WxLogin", map);
+        post(51, "https://app.errand.example/Login/WxLogin", map);
     }
 
     @Override

@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
     }
 
     private void getRiderListPost(double mLat, double mLon) {
-        String url = "http://api.example/Member/riderList";
+        String url = "https://api.example/Member/riderList";
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("lon", String.valueOf(mLon));
@@ -276,19 +276,19 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
     }
 
     private void getHelpBuyPost() {
-        String url = "http://api.example/HelpCate/getHelpBuy";
+        String url = "https://api.example/HelpCate/getHelpBuy";
         Map<String, String> map = new HashMap<>();
         post(17, url, map);
     }
 
     private void getHelpLineUpPost() {
-        String url = "http://api.example/HelpCate/gethelplist";
+        String url = "https://api.example/HelpCate/gethelplist";
         Map<String, String> map = new HashMap<>();
         post(18, url, map);
     }
 
     private void getHelpUniversalPost() {
-        String url = "http://api.example/HelpCate/gethelpuu";
+        String url = "https://api.example/HelpCate/gethelpuu";
         Map<String, String> map = new HashMap<>();
         post(19, url, map);
     }
@@ -564,6 +564,10 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
         //注销注册监听函数
         mLocationClient.unRegisterLocationListener(mListener);
         EventBus.getDefault().unregister(this);
+        mGeoCoder.destroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     //定位监听
@@ -594,7 +598,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
     }
 
     private void getListPost() {
-        String url = "http://api.example/Address/index";
+        String url = "https://api.example/Address/index";
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(MainActivity.this, "token"));
         map.put("tag", "0");
@@ -602,7 +606,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
     }
 
     private void getHomePost() {
-        String url = "http://api.example/Address/index";
+        String url = "https://api.example/Address/index";
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(MainActivity.this, "token"));
         map.put("tag", "1");
@@ -610,7 +614,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
     }
 
     private void getCompanyPost() {
-        String url = "http://api.example/Address/index";
+        String url = "https://api.example/Address/index";
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(MainActivity.this, "token"));
         map.put("tag", "2");
@@ -1360,7 +1364,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
                 //设置http请求的实现类
                 .setHttpManager(new UpdateAppHttpUtil())
                 //更新的服务器地址
-                .setUpdateUrl("http://api.example/member/promoter")
+                .setUpdateUrl("https://api.example/member/promoter")
                 //是否使用POST请求方式
                 .setPost(false)
                 .setParams(params)//添加参数

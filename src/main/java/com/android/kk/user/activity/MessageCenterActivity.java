@@ -120,7 +120,7 @@ public class MessageCenterActivity extends BaseActivity {
             @Override
             public void onloadmore() {
                 // The page is advanced before the request, and the response handler reads page to
-                // decide between replacing and appending.
+                // decide between replacing and appending; a failed page is stepped back.
                 page++;
                 getlistPost();
             }
@@ -139,7 +139,7 @@ public class MessageCenterActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("p", String.valueOf(page));
-        post(56, "http://app.example/Member/message", map);
+        post(56, "https://app.example/Member/message", map);
     }
 
     @Override
@@ -168,6 +168,11 @@ public class MessageCenterActivity extends BaseActivity {
                 }
                 refresh(mInfoList);
             } else {
+                //加载更多失败时退回页码，下次加载更多重新请求这一页
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreComplete(false);
+                }
                 showToast(returnStr);
             }
         }

@@ -98,7 +98,7 @@ public class MyActivity extends BaseActivity {
     private void userInfoPost() {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
-        post(6, "http://app.example/Member/memberInfo", map);
+        post(6, "https://app.example/Member/memberInfo", map);
     }
 
     @Override
@@ -214,6 +214,14 @@ public class MyActivity extends BaseActivity {
         // and its own bind.
         ButterKnife.bind(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
 }

@@ -113,7 +113,7 @@ public class OnGoingOrderActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("order_no", order_no);
-        post(41, "http://api.server.example/Order/show", map);
+        post(41, "https://api.server.example/Order/show", map);
     }
 
     @Override
@@ -193,6 +193,8 @@ public class OnGoingOrderActivity extends BaseActivity {
                     }
                     endLat = mRiderLocationBean.getLat();
                     endLon = mRiderLocationBean.getLon();
+                    //已显示骑手位置，之后的定位不再移动地图
+                    isFirstLocation = false;
                     refreshView();
                 } else {
                     showToast(returnStr);
@@ -387,7 +389,7 @@ public class OnGoingOrderActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("order_no", order_no);
-        post(50, "http://api.server.example/Order/complete", map);
+        post(50, "https://api.server.example/Order/complete", map);
     }
 
     //定位结果回调，仅首次定位时移动地图
@@ -414,7 +416,7 @@ public class OnGoingOrderActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("mobile", mRiderBean.getMobile());
-        post(54, "http://api.server.example/Rider/get", map);
+        post(54, "https://api.server.example/Rider/get", map);
     }
 
     @Override

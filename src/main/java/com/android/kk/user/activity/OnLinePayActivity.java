@@ -89,7 +89,7 @@ public class OnLinePayActivity extends BaseActivity implements CheckPayPasswordD
     private void userInfoPost() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", SPHelper.getString(this, "token"));
-        post(6, "http://api.example/Member/memberInfo", map);
+        post(6, "https://api.example/Member/memberInfo", map);
     }
 
     @Override
@@ -101,6 +101,14 @@ public class OnLinePayActivity extends BaseActivity implements CheckPayPasswordD
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @OnClick({R.id.yue_base_view, R.id.ali_pay_base_view, R.id.weixin_pay_base_view, R.id.sure_view})
@@ -165,7 +173,7 @@ public class OnLinePayActivity extends BaseActivity implements CheckPayPasswordD
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("pay_password", password);
-        post(29, "http://api.example/Member/checkPassWord", map);
+        post(29, "https://api.example/Member/checkPassWord", map);
     }
 
     private void getPayPost() {
@@ -175,7 +183,7 @@ public class OnLinePayActivity extends BaseActivity implements CheckPayPasswordD
         map.put("order_no", mCPCOrderDetailBean.getOrder_no());
         map.put("price", mCPCOrderDetailBean.getPrice());
         map.put("pay_type", payType);
-        post(42, "http://api.example/Pay/appPay", map);
+        post(42, "https://api.example/Pay/appPay", map);
     }
 
     @Override

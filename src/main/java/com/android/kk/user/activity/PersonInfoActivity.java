@@ -197,7 +197,7 @@ public class PersonInfoActivity extends BaseActivity implements UpdateHeadDialog
             if (file.exists()) {
                 params.put("file", file);
             }
-            httpClient.post(HttpManager.resolveUrl("http://api.example/Member/editAvatar"), params, new AsyncHttpResponseHandler() {
+            httpClient.post(HttpManager.resolveUrl("https://api.example/Member/editAvatar"), params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {

@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
         } else {
             getCodeView.setEnabled(false);
             map.put("mobile", phoneView.getText().toString().trim());
-            post(1, "http://api.example/SendCode/regCode", map);
+            post(1, "https://api.example/SendCode/regCode", map);
         }
 
     }
@@ -146,6 +146,8 @@ public class RegisterActivity extends BaseActivity {
             showToast("请输入有效验证码");
         } else if (passwordView.getText().toString().trim().length() < 6 || passwordView.getText().toString().trim().length() > 12) {
             showToast("请设置长度为6-12的密码");
+        } else if (!agreeView.isChecked()) {
+            showToast("请阅读并同意《用户注册协议》");
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("mobile", phoneView.getText().toString().trim());
@@ -157,9 +159,15 @@ public class RegisterActivity extends BaseActivity {
             if (!TextUtils.isEmpty(openid)) {
                 map.put("wx_app_openid", openid);
             }
-            post(2, "http://api.example/Register/register", map);
+            post(2, "https://api.example/Register/register", map);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     public class TimeCount extends CountDownTimer {

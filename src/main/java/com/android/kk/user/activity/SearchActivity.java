@@ -281,7 +281,9 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the search instance that initSearch created.
+        // Drops a search still pending from typing, then releases the search instance that
+        // initSearch created.
+        handler.removeCallbacks(delayRun);
         mPoiSearch.destroy();
 
     }

@@ -150,7 +150,8 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
     protected void initView() {
         setContentView(R.layout.activity_search_address);
         ButterKnife.bind(this);
-        // Registration is what lets onEvent receive Bundles posted on the default bus.
+        // Registration is what lets onEvent receive Bundles posted on the default bus, until
+        // onDestroy unregisters it.
         EventBus.getDefault().register(this);
         // Starts the saved-address request early; the reply arrives in httpCallBack under request
         // id 20 and fills the right-hand list.
@@ -334,8 +335,10 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
 
         // Restores a previous choice when reopening: the jumpType group decides whether the start
         // or end half of AddressBwsqBean pre-fills the form and the chosen point.
-        mSearchAddressBean = (SearchAddressBean) getIntent().getSerializableExtra("SearchAddressBean");
-        if (mSearchAddressBean != null) {
+        // Without the extra the default bean stays, so the setters below always have a bean.
+        SearchAddressBean mGetSearchAddressBean = (SearchAddressBean) getIntent().getSerializableExtra("SearchAddressBean");
+        if (mGetSearchAddressBean != null) {
+            mSearchAddressBean = mGetSearchAddressBean;
             jumpType = mSearchAddressBean.getJumpType();
             if ((jumpType == 2 || jumpType == 4 || jumpType == 7) && mSearchAddressBean.getAddressBwsqBean() != null) {
                 AddressBwsqBean mAddressBwsqBean = mSearchAddressBean.getAddressBwsqBean();
@@ -553,6 +556,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
         mMapView.onDestroy();
         mLocationClient.stop();
         mLocationClient.unRegisterLocationListener(mListener);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -72,7 +72,7 @@ public class SetAddressActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("id",id);
         // Request id 58 is the key that httpCallBack uses to pick out this reply.
-        post(58,"http://api.example/Address/setChang",map);
+        post(58,"https://api.example/Address/setChang",map);
     }
     @Override
     protected void initEvent() {

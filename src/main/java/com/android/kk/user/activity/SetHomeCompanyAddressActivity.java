@@ -77,6 +77,8 @@ public class SetHomeCompanyAddressActivity extends BaseActivity {
     private void setInfo() {
         if (mAddressBean != null) {
             id = String.valueOf(mAddressBean.getId());
+            lat = Double.parseDouble(mAddressBean.getLat());
+            lon = Double.parseDouble(mAddressBean.getLon());
             address = mAddressBean.getAddress();
             if (!TextUtils.isEmpty(address)) {
                 view1.setText(address.replace("$", "\n").replace(" ", "\n"));
@@ -120,10 +122,10 @@ public class SetHomeCompanyAddressActivity extends BaseActivity {
             if (isAdd) {
                 map.put("token", SPHelper.getString(this, "token"));
                 map.put("tag", tag);
-                post(21, "http://api.example/Address/create", map);
+                post(21, "https://api.example/Address/create", map);
             } else {
                 map.put("id", id);
-                post(22, "http://api.example/Address/edit", map);
+                post(22, "https://api.example/Address/edit", map);
             }
         }
     }

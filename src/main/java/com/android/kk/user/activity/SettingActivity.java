@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity {
     private void diyUpdate() {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-        String url = "http://api.example/member/promoter";
+        String url = "https://api.example/member/promoter";
 
         Map<String, String> params = new HashMap<>();
 

@@ -67,7 +67,7 @@ public class TextNomalWebViewActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("mark", mark);
-        post(52, "http://api-one.example/Text/getText", map);
+        post(52, "https://api-one.example/Text/getText", map);
     }
 
 

@@ -104,7 +104,10 @@ public class TopUpActivity extends BaseActivity {
             for (int i = 0; i < mTypeBeanList.size(); i++) {
                 mTypeBeanList.get(i).setChecked(false);
             }
-            mTypeBeanList.get(mTypeBeanList.size() - 1).setChecked(true);
+            //选项未加载时没有“其他金额”可选
+            if (mTypeBeanList.size() > 0) {
+                mTypeBeanList.get(mTypeBeanList.size() - 1).setChecked(true);
+            }
             mTopUpAdapter.notifyDataSetChanged();
         }
     };
@@ -136,13 +139,13 @@ public class TopUpActivity extends BaseActivity {
     private void userInfoPost() {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
-        post(6, "http://api-two.example/Member/memberInfo", map);
+        post(6, "https://api-two.example/Member/memberInfo", map);
     }
 
     private void getRechargeViewPost() {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
-        post(43, "http://api-two.example/Member/rechargeView", map);
+        post(43, "https://api-two.example/Member/rechargeView", map);
     }
 
     @Override
@@ -175,11 +178,12 @@ public class TopUpActivity extends BaseActivity {
             case 43: {
                 if (responseCode == 900) {
                     mTypeBeanList.clear();
-                    mTypeBeanList = JsonUtil.fromJson(returnStr, new TypeReference<List<TypeBean>>() {
+                    List<TypeBean> mGetTypeBeanList = JsonUtil.fromJson(returnStr, new TypeReference<List<TypeBean>>() {
                     });
-                    if (mTypeBeanList == null || mTypeBeanList.size() == 0) {
+                    if (mGetTypeBeanList == null || mGetTypeBeanList.size() == 0) {
                         return;
                     }
+                    mTypeBeanList = mGetTypeBeanList;
                     TypeBean mTypeBean = new TypeBean();
                     mTypeBean.setKey("其他金额");
                     mTypeBeanList.add(mTypeBean);
@@ -282,7 +286,7 @@ public class TopUpActivity extends BaseActivity {
         } else {
             map.put("money", topUpPriceView.getText().toString());
         }
-        post(44, "http://api-two.example/Member/MemberAppRecharge", map);
+        post(44, "https://api-two.example/Member/MemberAppRecharge", map);
     }
 
     @OnClick({R.id.sure_view, R.id.agreement_view})

@@ -52,15 +52,15 @@ public class UpdateNickNameActivity extends BaseActivity {
     }
 
     private void updateNickNamePost() {
-        if (TextUtils.isEmpty(nicknameView.getText().toString())){
+        if (TextUtils.isEmpty(nicknameView.getText().toString().trim())){
             showToast("请输入昵称");
-        }else if (nicknameView.getText().toString().length()>16){
+        }else if (nicknameView.getText().toString().trim().length()>16){
             showToast("请输入16位以内的昵称");
         }else {
             Map<String, String> map = new HashMap<>();
             map.put("token", SPHelper.getString(this, "token"));
             map.put("nickname", nicknameView.getText().toString().trim());
-            post(5,"http://api-two.example/Member/editNickname",map);
+            post(5,"https://api-two.example/Member/editNickname",map);
         }
     }
 

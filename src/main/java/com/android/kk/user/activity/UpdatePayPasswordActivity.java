@@ -146,6 +146,12 @@ public class UpdatePayPasswordActivity extends BaseActivity {
      * Countdown for the resend button. It keeps the button disabled on every tick and restores it
      * when time runs out.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     public class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

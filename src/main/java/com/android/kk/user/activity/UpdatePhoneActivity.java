@@ -67,8 +67,8 @@ public class UpdatePhoneActivity extends BaseActivity {
     }
 
     /**
-     * type decides which number is validated and which button is disabled. Both cases share
-     * request code 7, so the reply is matched back through type as well.
+     * type decides which number is validated and which button is disabled. The request code is
+     * 7 for the old number and 8 for the new one, so each reply finds its own button.
      */
     private void getCodePost() {
         Map<String, String> map = new HashMap<String, String>();
@@ -90,7 +90,7 @@ public class UpdatePhoneActivity extends BaseActivity {
             }
         }
         // Reached only when the chosen number passed isPhoneNo.
-        post(7, "https://api.example/SendCode/editMobileCode", map);
+        post(7 + type, "https://api.example/SendCode/editMobileCode", map);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class UpdatePhoneActivity extends BaseActivity {
             showToast("请输入新手机号");
         } else if (TextUtils.isEmpty(newCodeView.getText().toString().trim())) {
             showToast("请输入新手机号的验证码");
-        } else if (oldPhoneView.getText().toString().equals(newPhoneView.getText().toString())) {
+        } else if (oldPhoneView.getText().toString().trim().equals(newPhoneView.getText().toString().trim())) {
             showToast("原始手机号和新手机号不能相公，请更换");
         } else {
             Map<String, String> map = new HashMap<String, String>();
@@ -128,16 +128,16 @@ public class UpdatePhoneActivity extends BaseActivity {
     @Override
     public void httpCallBack(int what, int status, String data, String msg) {
         super.httpCallBack(what, status, data, msg);
-        // Which timer or button is updated depends on type at the moment the reply arrives.
-        if (what == 7) {
+        // Which timer or button is updated depends on the request code of the reply.
+        if (what == 7 || what == 8) {
             if (status == 900) {
-                if (type == 0) {
+                if (what == 7) {
                     time1.start();
                 } else {
                     time2.start();
                 }
             } else {
-                if (type == 0) {
+                if (what == 7) {
                     getOldCodeView.setEnabled(true);
                 } else {
                     getNewCodeView.setEnabled(true);
@@ -182,6 +182,13 @@ public class UpdatePhoneActivity extends BaseActivity {
     /**
      * Countdown for the old number's resend button, restoring it when time runs out.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time1.cancel();
+        time2.cancel();
+    }
+
     public class TimeCount1 extends CountDownTimer {
         public TimeCount1(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

@@ -178,7 +178,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
     private void userInfoPost() {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
-        post(6, "http://api.example/Member/memberInfo", map);
+        post(6, "https://api.example/Member/memberInfo", map);
     }
 
 
@@ -189,7 +189,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("tag", "0");
-        post(20, "http://api.example/Address/index", map);
+        post(20, "https://api.example/Address/index", map);
     }
 
     /**
@@ -199,7 +199,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("tag", "1");
-        post(14, "http://api.example/Address/index", map);
+        post(14, "https://api.example/Address/index", map);
     }
 
     /**
@@ -209,7 +209,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("tag", "2");
-        post(16, "http://api.example/Address/index", map);
+        post(16, "https://api.example/Address/index", map);
     }
 
     /**
@@ -218,7 +218,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
     private void getOneCoupon() {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
-        post(55, "http://api.example/Coupon/getCouponOne", map);
+        post(55, "https://api.example/Coupon/getCouponOne", map);
     }
 
     private long buyTime = 0L;
@@ -228,8 +228,13 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
      */
     private void getCostHelpBuyPost() {
         String servicePrice = servicePriceView.getText().toString();
-        if (!TextUtils.isEmpty(servicePrice) && Double.parseDouble(servicePrice) > 1000) {
-            showToast("服务费用不能超过1000元");
+        try {
+            if (!TextUtils.isEmpty(servicePrice) && Double.parseDouble(servicePrice) > 1000) {
+                showToast("服务费用不能超过1000元");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            showToast("请输入正确的服务费用");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -240,7 +245,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
             buyTime = System.currentTimeMillis() / 1000;
         }
         map.put("server_time", String.valueOf(buyTime));
-        post(36, "http://api.example/Cost/helpUU", map);
+        post(36, "https://api.example/Cost/helpUU", map);
     }
 
     /**
@@ -250,7 +255,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this, "token"));
         map.put("pay_password", pay_password);
-        post(29, "http://api.example/Member/checkPassWord", map);
+        post(29, "https://api.example/Member/checkPassWord", map);
     }
 
     @Override
@@ -289,7 +294,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
         } else {
             map.put("username", "");
         }
-        post(37, "http://api.example/Pay/atOncePayHelpUU", map);
+        post(37, "https://api.example/Pay/atOncePayHelpUU", map);
     }
 
     @Override
@@ -608,6 +613,9 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
         mLocationClient.unRegisterLocationListener(mListener);
         MapView.setMapCustomEnable(false);
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override
@@ -654,8 +662,13 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
                 break;
             case R.id.plan_order_view://计算费用接口，弹出dialog，支付
                 String servicePrice = servicePriceView.getText().toString();
-                if (!TextUtils.isEmpty(servicePrice) && Double.parseDouble(servicePrice) > 1000) {
-                    showToast("服务费用不能超过1000元");
+                try {
+                    if (!TextUtils.isEmpty(servicePrice) && Double.parseDouble(servicePrice) > 1000) {
+                        showToast("服务费用不能超过1000元");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的服务费用");
                     return;
                 }
                 if (mPriceDetailBean == null) {

@@ -16,6 +16,7 @@ import com.android.kk.user.base.BaseActivity;
 import com.android.kk.user.bean.LoginBean;
 import com.android.kk.user.utils.jsckson.JsonUtil;
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.utils.StringUtil;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -66,8 +67,7 @@ public class WeiXinLoginActivity extends BaseActivity {
                 startActivity(new Intent(this,RegisterActivity.class));
                 break;
             case R.id.sure_view:
-                startActivity(new Intent(this, MainActivity.class));
-                finish();
+                loginPost();
                 break;
             case R.id.weixin_view:
                 loginThird(SHARE_MEDIA.WEIXIN);
@@ -84,7 +84,7 @@ public class WeiXinLoginActivity extends BaseActivity {
            Map<String,String> map = new HashMap<>();
            map.put("loginName",phoneView.getText().toString().trim());
            map.put("passWord",passwordView.getText().toString().trim());
-           post(3,"http://api.example/Login/login",map);
+           post(3,"https://api.example/Login/login",map);
         }
     }
 
@@ -96,6 +96,7 @@ public class WeiXinLoginActivity extends BaseActivity {
                 LoginBean mBean = JsonUtil.fromJson(returnStr,new TypeReference<LoginBean>() {
                 });
                 if (mBean == null)return;
+                SPHelper.setString(this, "token", mBean.getToken());
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {

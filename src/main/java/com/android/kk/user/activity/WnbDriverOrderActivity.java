@@ -138,7 +138,7 @@ public class WnbDriverOrderActivity extends BaseOrderActivity {
         if (!checkServicePrice()) {
             return;
         }
-        postCost("http://api.example/Cost/helpDrive", getCostParams());
+        postCost("https://api.example/Cost/helpDrive", getCostParams());
     }
 
     /**
@@ -156,7 +156,7 @@ public class WnbDriverOrderActivity extends BaseOrderActivity {
                 , mBean.getEndAddressNo()));
         map.put("mobile", mBean.getBwsqStartPhone());
         map.put("username", TextUtils.isEmpty(mBean.getStartName()) ? "" : mBean.getStartName());
-        postPay("http://api.example/Pay/atOncePayHelpDrive", map);
+        postPay("https://api.example/Pay/atOncePayHelpDrive", map);
     }
 
     /**

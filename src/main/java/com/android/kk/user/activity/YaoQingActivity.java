@@ -59,7 +59,7 @@ public class YaoQingActivity extends BaseActivity {
     private void getNumRequest() {
         Map<String,String> map = new HashMap<>();
         map.put("token", SPHelper.getString(this,"token"));
-        post(53,"http://api.example/Member/sharenum",map);
+        post(53,"https://api.example/Member/sharenum",map);
     }
 
     @Override

@@ -66,10 +66,11 @@ public class CancelOrderReasonAdapter extends BaseAdapter {
         if (mTypeBeanList != null && mTypeBeanList.size() > 0) {
             TypeBean mTypeBean = mTypeBeanList.get(position);
 
-            // An empty name leaves whatever text the recycled row showed before, since the view is
-            // not reset here.
+            // An empty name clears the text the recycled row showed before.
             if (!TextUtils.isEmpty(mTypeBean.getName())) {
                 mViewHolder.mTextView.setText(mTypeBean.getName());
+            } else {
+                mViewHolder.mTextView.setText("");
             }
 
             // The checked state comes only from the bean, so the caller must update isChecked and

@@ -69,9 +69,11 @@ public class FirstTypeAdapter extends BaseAdapter {
         if (mTypeBeanList != null && mTypeBeanList.size() > 0) {
             TypeBean mTypeBean = mTypeBeanList.get(position);
 
-            // An empty name keeps the text of the recycled row.
+            // An empty name clears the text the recycled row showed before.
             if (!TextUtils.isEmpty(mTypeBean.getName())) {
                 mViewHolder.mTextView.setText(mTypeBean.getName());
+            } else {
+                mViewHolder.mTextView.setText("");
             }
 
             // The checked row gets the main color and a visible marker view; GONE on the other

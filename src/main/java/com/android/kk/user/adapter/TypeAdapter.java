@@ -70,6 +70,8 @@ public class TypeAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(mTypeBean.getName())) {
                 mViewHolder.mTextView.setText(mTypeBean.getName());
+            } else {
+                mViewHolder.mTextView.setText("");
             }
 
             if (mTypeBean.isChecked()) {

@@ -219,9 +219,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 mProgressDialog = new ProgressDialog(this);
             }
             mProgressDialog.setCancelable(cancel);
-            // As in BaseFragment, a non-empty message shows the fixed waiting text.
+            // As in BaseFragment, a non-empty message is shown.
             if (!TextUtils.isEmpty(loadMessage)) {
-                mProgressDialog.setMessage(getString(R.string.waiting));
+                mProgressDialog.setMessage(loadMessage);
             }
             if (!mProgressDialog.isShowing()) {
                 mProgressDialog.show();

@@ -199,11 +199,9 @@ public abstract class BaseFragment extends BackHandledFragment implements View.O
                 mProgressDialog = new ProgressDialog(mContext);
             }
             mProgressDialog.setCancelable(cancel);
-            // Any non-empty message is replaced by the fixed waiting string; the text passed in is
-            // never shown, and an empty one keeps the earlier message.
+            // A non-empty message is shown; an empty one keeps the earlier message.
             if (!TextUtils.isEmpty(loadMessage)) {
-                String message = getString(R.string.waiting);
-                mProgressDialog.setMessage(message);
+                mProgressDialog.setMessage(loadMessage);
             }
 
             // Calling this twice does not show the dialog a second time.

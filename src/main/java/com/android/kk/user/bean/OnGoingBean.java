@@ -69,7 +69,7 @@ public class OnGoingBean implements Serializable {
         this.info = info;
     }
 
-    public static class RiderBean {
+    public static class RiderBean implements Serializable {
 
         private String username;
         private String mobile;

@@ -142,7 +142,7 @@ public class CouponsSonFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        OkHttpUtils.getInstance().cancelAll();
+        OkHttpUtils.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
@@ -154,13 +154,17 @@ public class CouponsSonFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("token", SPHelper.getString(getContext(), "token"));
         map.put("type", type);
-        post(12, "http://api.example/Coupon/getCouponAll", map);
+        post(12, "https://api.example/Coupon/getCouponAll", map);
     }
 
     @Override
     public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
         super.httpCallBack(requestId, responseCode, returnStr, msg);
         cancelProgressDialog();
+        //界面已销毁（绑定已解除）时不再更新
+        if (getView() == null) {
+            return;
+        }
         swView.setRefreshing(false);
         //优惠券列表
         if (requestId == 12) {

@@ -261,13 +261,17 @@ public class MyOrderSonFragment extends BaseFragment {
         map.put("token", SPHelper.getString(getContext(), "token"));
         map.put("state", type);
         map.put("p", String.valueOf(page));
-        post(40, "http://api.example/Order/index", map);
+        post(40, "https://api.example/Order/index", map);
     }
 
     @Override
     public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
         super.httpCallBack(requestId, responseCode, returnStr, msg);
         cancelProgressDialog();
+        //界面已销毁（绑定已解除）时不再更新
+        if (getView() == null) {
+            return;
+        }
         cancelProgressDialog();
         if (swView != null) {
             swView.setRefreshing(false);
@@ -293,6 +297,11 @@ public class MyOrderSonFragment extends BaseFragment {
                 }
                 refresh(mInfoList);
             } else {
+                //加载更多失败时退回页码，下次加载更多重新请求这一页
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreComplete(false);
+                }
                 showToast(returnStr);
             }
         }
@@ -329,7 +338,7 @@ public class MyOrderSonFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        OkHttpUtils.getInstance().cancelAll();
+        OkHttpUtils.getInstance().cancelTag(this);
         super.onDestroy();
     }
 }

@@ -34,7 +34,7 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     /**
      * 与 baseframe 共用连接和设置，但用自己的 Dispatcher：
-     * OkHttpUtils.cancelAll() 取消页面请求时不会把版本检查和下载一起取消
+     * OkHttpUtils.cancelTag() 取消页面请求时不会把版本检查和下载一起取消
      */
     private static synchronized OkHttpClient getClient() {
         if (mClient == null) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.android.kk.user.AppTestBase;
@@ -122,6 +123,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("请设置长度为6-12的密码", toast());
 
         type(reg, R.id.password_view, PASSWORD);
+        CheckBox agree = reg.findViewById(R.id.agree_view);
+        agree.setChecked(false);
+        click(reg, R.id.sure_view);
+        assertEquals("请阅读并同意《用户注册协议》", toast());
+        agree.setChecked(true);
         type(reg, R.id.the_label_view, "公司");
         click(reg, R.id.sure_view);
         assertEquals("注册成功，请登录", toast());
@@ -218,7 +224,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void legacyLoginScreenEntersHomeAndShowsAuthorisation() {
+    public void legacyLoginScreenLogsInAndShowsAuthorisation() {
         Activity legacy = start(WeiXinLoginActivity.class);
         click(legacy, R.id.weixin_view);
         assertEquals("失败：错误码：2008 错误信息：没有安装应用", ShadowToast.getTextOfLatestToast());
@@ -226,8 +232,12 @@ public class AccountTest extends AppTestBase {
         weixinAuth(legacy, OPENID);
         assertEquals("成功了,type=weixin---id=" + OPENID + "--name=小明", ShadowToast.getTextOfLatestToast());
         click(legacy, R.id.sure_view);
+        assertEquals("请输入有效手机号", toast());
+        server.registerAccount(PHONE, PASSWORD);
+        login(legacy, PHONE, PASSWORD);
         started(legacy, MainActivity.class);
         assertTrue(legacy.isFinishing());
+        assertFalse(sp("token").isEmpty());
     }
 
     @Test

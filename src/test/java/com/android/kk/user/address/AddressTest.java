@@ -27,7 +27,11 @@ import com.android.kk.user.activity.SearchAddressActivity;
 import com.android.kk.user.activity.SetAddressActivity;
 import com.android.kk.user.activity.SetHomeCompanyAddressActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +174,16 @@ public class AddressTest extends AppTestBase {
         click(picker, R.id.sure_view);
         assertTrue(picker.isFinishing());
         assertEquals("长垣县人民政府", ((TextView) dialog.findViewById(R.id.bwm_address_view)).getText().toString());
+
+        // opened without a saved choice it still confirms, and once closed it leaves the bus
+        ActivityController<SearchAddressActivity> bare = Robolectric.buildActivity(SearchAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchAddressActivity.class).putExtra("title", "购买")).setup();
+        settle();
+        click(row(bare.get(), R.id.left_recyclerview, 0));
+        click(bare.get(), R.id.sure_view);
+        assertTrue(bare.get().isFinishing());
+        bare.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(bare.get()));
     }
 
     @Test
@@ -225,7 +239,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void addAndEditHomeAndCompany() {
-        loggedIn();
+        String token = loggedIn();
         Activity form = formWithPlace(openBook(), R.id.home_view, "人民医院");
         assertEquals("长垣县人民医院\n长垣县山海大道与卫华大道交叉口东南", text(form, R.id.view1));
         click(form, R.id.tv_right);
@@ -249,6 +263,7 @@ public class AddressTest extends AppTestBase {
 
         Activity book = openBook();
         assertEquals("长垣县人民医院", text(book, R.id.home_address_view));
+        String home = call("Address/index", "token", token, "tag", "1").get("data").get("lat").asText();
         assertEquals("3号楼 2单元", text(book, R.id.home_detail_address_view));
         assertEquals("13900001234(王五)", text(book, R.id.home_phone_view));
         assertEquals("长垣县政务服务中心", text(book, R.id.company_address_view));
@@ -261,6 +276,7 @@ public class AddressTest extends AppTestBase {
         click(form, R.id.tv_right);
         assertEquals("修改家的地址成功", toast());
         assertEquals("13900001234(王小五)", text(openBook(), R.id.home_phone_view));
+        assertEquals(home, call("Address/index", "token", token, "tag", "1").get("data").get("lat").asText());
     }
 
     @Test

@@ -98,6 +98,14 @@ public class MessagesPointsTest extends AppTestBase {
         pull((SwipeRefreshLayout) messages.findViewById(R.id.sw_view));
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("骑手已接单", rowText(row(list, 0), R.id.title_view));
+        // A page 2 that failed to load is asked for again by the next load-more
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        row(list, 9);
+        assertEquals(10, list.getAdapter().getItemCount());
+        System.setProperty("backend.url", server.baseUrl());
+        list.getAdapter().notifyDataSetChanged();
+        row(list, 9);
+        assertEquals(12, list.getAdapter().getItemCount());
 
         click(messages, R.id.tv_left);
         assertTrue(messages.isFinishing());

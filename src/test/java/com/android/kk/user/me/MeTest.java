@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -367,6 +368,10 @@ public class MeTest extends AppTestBase {
         pull((SwipeRefreshLayout) fragment(coupons, 0).getView().findViewById(R.id.sw_view));
         assertTrue(usable().startsWith("20 元 |去使用,"));
         assertEquals(usable(), page(coupons, 0));
+        // a reply that comes after the tab's page is gone is dropped
+        startPull((SwipeRefreshLayout) fragment(coupons, 0).getView().findViewById(R.id.sw_view));
+        ((ViewPager) coupons.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        settle();
         click(tabs.getChildAt(1));
         assertEquals("3 元 |已使用", page(coupons, 1));
         click(tabs.getChildAt(2));

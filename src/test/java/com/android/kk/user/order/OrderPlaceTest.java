@@ -220,6 +220,12 @@ public class OrderPlaceTest extends AppTestBase {
         typeAndCost(wnb, R.id.service_price_view, "1001");
         assertEquals("服务费用不能超过1000元", toast());
         assertEquals("¥15.00", price(wnb));
+        // a lone decimal point is refused while typing and at the order button
+        typeAndCost(wnb, R.id.service_price_view, ".");
+        assertEquals("请输入正确的服务费用", toast());
+        ShadowToast.reset();
+        click(wnb, R.id.plan_order_view);
+        assertEquals("请输入正确的服务费用", toast());
         typeAndCost(wnb, R.id.service_price_view, "20");
         // a later time: tomorrow 00:00
         click(wnb, R.id.help_time_view);

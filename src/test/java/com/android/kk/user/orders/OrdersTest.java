@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -241,6 +242,12 @@ public class OrdersTest extends AppTestBase {
         assertEquals(1, rows(going).getAdapter().getItemCount());
         assertEquals(View.GONE, going.findViewById(R.id.no_data_view).getVisibility());
         assertEquals("进行中", rowText(row(going, 0), R.id.status_view));
+
+        // a reply that comes after the tab's page is gone is dropped
+        startPull((SwipeRefreshLayout) going.findViewById(R.id.sw_view));
+        ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+        settle();
+        assertEquals(12, rows(page(list, 0)).getAdapter().getItemCount());
     }
 
     @Test

@@ -264,6 +264,16 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
+    public void topUpTakesATypedAmountWhenTheOptionsDoNotLoad() {
+        loggedIn();
+        server.setRechargeOptions("{}");
+        TopUpActivity topUp = start(TopUpActivity.class);
+        type(topUp, R.id.top_up_price_view, "100");
+        click(topUp, R.id.sure_view);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void topUpByTypedAmountAddsBonusOnNotice() {
         loggedIn();
         Activity my = start(MyActivity.class);
@@ -330,6 +340,8 @@ public class PayTest extends AppTestBase {
         click(tip, R.id.sure_view);
         assertEquals("请输入打赏金额", toast());
 
+        // a preset tapped before the typed amount's reset has run stays chosen
+        type(tip, R.id.content_view, "3");
         AdapterView<?> grid = tip.findViewById(R.id.gridview);
         grid.performItemClick(null, 2, 2);
         assertEquals("支付取消", tapForToast(tip, R.id.sure_view));
