@@ -13,10 +13,8 @@ import java.io.InputStream;
 import java.util.Map;
 
 import okhttp3.Call;
-import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -30,20 +28,6 @@ public class UpdateAppHttpUtil implements HttpManager {
     private static final long serialVersionUID = 4302757123406152561L;
 
     private static final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private static OkHttpClient mClient;
-
-    /**
-     * 与 baseframe 共用连接和设置，但用自己的 Dispatcher：
-     * OkHttpUtils.cancelTag() 取消页面请求时不会把版本检查和下载一起取消
-     */
-    private static synchronized OkHttpClient getClient() {
-        if (mClient == null) {
-            mClient = OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
-                    .dispatcher(new Dispatcher())
-                    .build();
-        }
-        return mClient;
-    }
 
     @Override
     public void asyncGet(String url, Map<String, String> params, final Callback callBack) {
@@ -91,7 +75,7 @@ public class UpdateAppHttpUtil implements HttpManager {
             return;
         }
         Request request = new Request.Builder().url(httpUrl).get().build();
-        getClient().newCall(request).enqueue(new okhttp3.Callback() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 postFileError(callback, "下载失败：" + e.getMessage());
@@ -174,7 +158,7 @@ public class UpdateAppHttpUtil implements HttpManager {
     }
 
     private void enqueue(Request request, final Callback callBack) {
-        getClient().newCall(request).enqueue(new okhttp3.Callback() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 postError(callBack, "网络连接失败，请检查网络");

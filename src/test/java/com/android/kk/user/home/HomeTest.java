@@ -36,7 +36,6 @@ import com.android.kk.user.activity.WnbDriverOrderActivity;
 import com.android.kk.user.bean.AddressBwsqBean;
 import com.android.kk.user.bean.SearchAddressBean;
 import com.android.kk.user.bean.TypeBean;
-import com.android.kk.user.utils.UpdateAppHttpUtil;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -55,11 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
 
 /**
  * The home screen from the launcher with a logged-in account: map, riders, city, order types and
@@ -85,7 +81,7 @@ public class HomeTest extends AppTestBase {
         System.setProperty(LocationClient.PROPERTY, HERE);
         Intent next = started(start(WelcomeActivity.class), MainActivity.class);
         mHome = Robolectric.buildActivity(MainActivity.class, next).setup();
-        settleAll();
+        settle();
         return mHome.get();
     }
 
@@ -93,45 +89,13 @@ public class HomeTest extends AppTestBase {
     private void leaveAndReturn() {
         mHome.pause().stop();
         mHome.restart().start().resume();
-        settleAll();
-    }
-
-    /** settle() plus the update check and download, which run on their own OkHttp dispatcher. */
-    private static void settleAll() {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            settle();
-            if (updateCalls() == 0) {
-                idle();
-                settle();
-                if (updateCalls() == 0) {
-                    return;
-                }
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("update requests still running after 10 s");
-    }
-
-    private static int updateCalls() {
-        try {
-            Field field = UpdateAppHttpUtil.class.getDeclaredField("mClient");
-            field.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) field.get(null);
-            return client == null ? 0 : client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        settle();
     }
 
     private static void tapItem(AdapterView<?> list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        settleAll();
+        settle();
     }
 
     private static List<String> names(GridView grid) {
@@ -180,7 +144,7 @@ public class HomeTest extends AppTestBase {
         click(picker, R.id.sure_view);
         assertTrue(picker.isFinishing());
         mHome.restart().start().resume();
-        settleAll();
+        settle();
         return picker;
     }
 
@@ -216,7 +180,7 @@ public class HomeTest extends AppTestBase {
         // moved near the sixth rider, far from the others: only that one is marked
         map.setMapStatus(MapStatusUpdateFactory.newMapStatus(
                 new MapStatus.Builder().target(new LatLng(35.30, 113.93)).build()));
-        settleAll();
+        settle();
         assertEquals("附近有1位骑手", text(main, R.id.rider_num_view));
         assertEquals(1, map.getOverlays().size());
         assertEquals(35.303, ((Marker) map.getOverlays().get(0)).getPosition().latitude, 1e-6);
@@ -421,7 +385,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("是否要升级到最新版本2.0？", text(dialog, R.id.title_view));
         assertEquals(View.GONE, dialog.findViewById(R.id.cancel_view).getVisibility());
         click(dialog.findViewById(R.id.sure_view));
-        settleAll();
+        settle();
         ProgressDialog progress = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof ProgressDialog && "下载进度".equals(String.valueOf(shadowOf((ProgressDialog) shown).getMessage()))) {
@@ -452,17 +416,17 @@ public class HomeTest extends AppTestBase {
         Activity setting = follow(my);
         assertTrue(setting instanceof SettingActivity);
         click(setting, R.id.update_verson_view);
-        settleAll();
+        settle();
         assertEquals("当前版本已经是最新版本", toast());
         assertNull(dialogWith(R.id.title_view));
 
         server.setAppVersion("");
         click(setting, R.id.update_verson_view);
-        settleAll();
+        settle();
         assertEquals("暂无版本信息", toast());
         ShadowToast.reset();
         mHome.restart().start().resume();
-        settleAll();
+        settle();
         assertEquals("暂无版本信息", toast());
         assertNull(dialogWith(R.id.title_view));
     }
