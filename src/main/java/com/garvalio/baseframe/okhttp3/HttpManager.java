@@ -251,7 +251,7 @@ public class HttpManager {
      * 在主线程回调；请求已被取消时不回调
      */
     private void deliver(final Call call, final HttpCallback callback, final int requestId,
-                         final int resultCode, final String message, final String obj) {
+                         final int resultCode, final String data, final String msg) {
         if (callback == null) {
             return;
         }
@@ -262,7 +262,7 @@ public class HttpManager {
                 if (call != null && call.isCanceled()) {
                     return;
                 }
-                callback.httpCallBack(requestId, resultCode, message, obj);
+                callback.httpCallBack(requestId, resultCode, data, msg);
             }
         });
     }
