@@ -73,12 +73,12 @@ public class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -96,9 +96,9 @@ public class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
         }
     }
 
-    private void setImageBackground(int selectItems, ImageView[] dots) {
+    private void setImageBackground(int selectedIndex, ImageView[] dots) {
         for (int i = 0; i < dots.length; i++) {
-            if (i == selectItems) {
+            if (i == selectedIndex) {
                 dots[i].setBackgroundResource(selectedId);
             } else {
                 dots[i].setBackgroundResource(normalId);

@@ -68,7 +68,7 @@ public class LoopViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page is the ImageView itself, so comparing by identity is enough.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override

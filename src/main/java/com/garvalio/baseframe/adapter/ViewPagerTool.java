@@ -30,8 +30,7 @@ public class ViewPagerTool {
         // Ticks are skipped while the pager has no child views, such as before the first layout or
         // with an empty adapter.
         if (mViewPager != null && mViewPager.getChildCount() > 0) {
-            int i = mViewPager.getCurrentItem();
-            mViewPager.setCurrentItem(i + 1);
+            mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
         }
     }
 
