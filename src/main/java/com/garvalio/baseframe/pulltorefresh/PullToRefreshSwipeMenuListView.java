@@ -62,11 +62,11 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<SwipeMenuL
     @Override
     protected boolean isReadyForPullEnd() {
         // Ready only when the last adapter item is visible and its view's bottom is at or above
-        // the list's bottom. With an empty adapter listcount is -1, so the first test always
+        // the list's bottom. With an empty adapter lastPosition is -1, so the first test always
         // passes.
-        int lastvisibleposition = mRefreshableView.getLastVisiblePosition();
-        int listcount = mRefreshableView.getAdapter().getCount() - 1;
-        if ((lastvisibleposition >= listcount) && (mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1) != null)) {
+        int lastVisiblePosition = mRefreshableView.getLastVisiblePosition();
+        int lastPosition = mRefreshableView.getAdapter().getCount() - 1;
+        if ((lastVisiblePosition >= lastPosition) && (mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1) != null)) {
             return mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1).getBottom() <= mRefreshableView.getBottom() ? true : false;
         }
         return false;
@@ -81,8 +81,7 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<SwipeMenuL
         if (mRefreshableView.getFirstVisiblePosition() == 0) {
             // At the top only when row 0 is shown and its top edge sits exactly at the top
             // padding, not partly scrolled off.
-            boolean top = mRefreshableView.getChildAt(0).getTop() == mRefreshableView.getPaddingTop() ? true : false;
-            return top;
+            return mRefreshableView.getChildAt(0).getTop() == mRefreshableView.getPaddingTop() ? true : false;
 
         }
         return false;
