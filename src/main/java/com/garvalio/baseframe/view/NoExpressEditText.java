@@ -56,7 +56,7 @@ public class NoExpressEditText extends EditText implements TextWatcher {
         super.addTextChangedListener(watcher);
     }
 
-    private String tmp;
+    private String textBefore;
     private int cursorPos;
 
     @Override
@@ -68,13 +68,13 @@ public class NoExpressEditText extends EditText implements TextWatcher {
             // 如果不这样，内存中的字符串将和屏幕上的字符串将同步变化，
             // 由于没有重新设置s，那么[内存中的字符串]将不是
             // 想要的（重新设置后的）字符串
-            tmp = s.toString();// 这里必须重新生成一个字符串，上面的cursorPos才不会和tmp同步变化
+            textBefore = s.toString();// 这里必须重新生成一个字符串，上面的cursorPos才不会和textBefore同步变化
 
         }
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
 
     }
 
@@ -89,16 +89,16 @@ public class NoExpressEditText extends EditText implements TextWatcher {
                 if (count < before){//如果为删除字符则不处理
                     return;
                 }
-                CharSequence temp = s.subSequence(start, start + count);
-                Matcher matcher = pattern.matcher(temp.toString());
+                CharSequence inserted = s.subSequence(start, start + count);
+                Matcher matcher = pattern.matcher(inserted.toString());
                 if (!matcher.matches()) {
                     // Set before setText so the nested callbacks from that call see it.
                     // beforeTextChanged then keeps the saved copy, and the else branch below
                     // clears the flag again.
                     resetText = true;
 
-                    setText(tmp);
-                    setSelection(tmp.length());
+                    setText(textBefore);
+                    setSelection(textBefore.length());
                 }
             }
         } else {
