@@ -53,13 +53,13 @@ public class BaseTitle extends RelativeLayout {
         mContext = context;
         // Inflating with this as the root attaches the layout's views as children of this view, so
         // the lookups below find them inside it.
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
-        View view = mInflater.inflate(R.layout.base_title, this);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.base_title, this);
         titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_left = (TextView) view.findViewById(R.id.tv_left);
         tv_right = (TextView) view.findViewById(R.id.tv_right);
-        title_split_view = (View) view.findViewById(R.id.title_split_view);
+        title_split_view = view.findViewById(R.id.title_split_view);
     }
 
     public void hidenBottomView(){

@@ -77,9 +77,9 @@ public class BaseToast {
 	/**
 	 * 背景颜色
 	 */
-	public void setBgColor(int id) {
-		// id is applied directly as a color value, not resolved as a resource.
-		view.setBackgroundColor(id);
+	public void setBgColor(int color) {
+		// color is applied directly as a color value, not resolved as a resource.
+		view.setBackgroundColor(color);
 	}
 
 	/**
@@ -101,8 +101,8 @@ public class BaseToast {
 	/**
 	 * 设置文字颜色
 	 */
-	public void setTextColor(int id) {
-		toastText.setTextColor(id);
+	public void setTextColor(int color) {
+		toastText.setTextColor(color);
 	}
 
 	/**
