@@ -204,10 +204,10 @@ public class CircleImageView extends ImageView {
         float dx = 0;
         float dy = 0;
         if (bitmapWidth * mDrawableRect.height() > mDrawableRect.width() * bitmapHeight) {
-            scale = mDrawableRect.height() / (float) bitmapHeight;
+            scale = mDrawableRect.height() / bitmapHeight;
             dx = (mDrawableRect.width() - bitmapWidth * scale) * 0.5f;
         } else {
-            scale = mDrawableRect.width() / (float) bitmapWidth;
+            scale = mDrawableRect.width() / bitmapWidth;
             dy = (mDrawableRect.height() - bitmapHeight * scale) * 0.5f;
         }
         mShaderMatrix.setScale(scale, scale);
