@@ -33,7 +33,7 @@ public class CropUtil {
      * One shared instance keeps the state below from showDialog until onActivityResult. A second
      * call overwrites the pending flow's values.
      */
-    private static CropUtil mIntence;
+    private static CropUtil mInstance;
     private Context mContext;
     private String path;
     private OnPicSelectListener mPicSelectListener;
@@ -47,21 +47,21 @@ public class CropUtil {
      * showDialog.
      */
     public static CropUtil getIntence() {
-        if (mIntence == null) {
-            mIntence = new CropUtil();
+        if (mInstance == null) {
+            mInstance = new CropUtil();
         }
-        return mIntence;
+        return mInstance;
     }
 
     /**
      * 显示剪切的弹唱对话框
      *
      * @param context
-     * @param mOnPicSelectListener
+     * @param onPicSelectListener
      */
-    public void showCrop(Context context, OnPicSelectListener mOnPicSelectListener) {
+    public void showCrop(Context context, OnPicSelectListener onPicSelectListener) {
         // Default crop is 100x100. The same numbers set both the aspect ratio and the output size.
-        showDialog(context, true, "", 100, 100, mOnPicSelectListener);
+        showDialog(context, true, "", 100, 100, onPicSelectListener);
     }
 
     /**
@@ -69,10 +69,10 @@ public class CropUtil {
      *
      * @param context
      * @param fullName             文件绝对路径（后缀名为.jpg）
-     * @param mOnPicSelectListener
+     * @param onPicSelectListener
      */
-    public void showCrop(Context context, String fullName, OnPicSelectListener mOnPicSelectListener) {
-        showDialog(context, true, fullName, 100, 100, mOnPicSelectListener);
+    public void showCrop(Context context, String fullName, OnPicSelectListener onPicSelectListener) {
+        showDialog(context, true, fullName, 100, 100, onPicSelectListener);
 
     }
 
@@ -82,10 +82,10 @@ public class CropUtil {
      * @param context
      * @param width                剪切的宽
      * @param height               剪切的高
-     * @param mOnPicSelectListener
+     * @param onPicSelectListener
      */
-    public void showCrop(Context context, int width, int height, OnPicSelectListener mOnPicSelectListener) {
-        showDialog(context, true, "", width, height, mOnPicSelectListener);
+    public void showCrop(Context context, int width, int height, OnPicSelectListener onPicSelectListener) {
+        showDialog(context, true, "", width, height, onPicSelectListener);
 
     }
 
@@ -96,22 +96,22 @@ public class CropUtil {
      * @param fullName             文件绝对路径（后缀名为.jpg）
      * @param width                剪切的宽
      * @param height               剪切的高
-     * @param mOnPicSelectListener
+     * @param onPicSelectListener
      */
-    public void showCrop(Context context, String fullName, int width, int height, OnPicSelectListener mOnPicSelectListener) {
-        showDialog(context, true, fullName, width, height, mOnPicSelectListener);
+    public void showCrop(Context context, String fullName, int width, int height, OnPicSelectListener onPicSelectListener) {
+        showDialog(context, true, fullName, width, height, onPicSelectListener);
     }
 
     /**
      * 显示弹唱对话框
      *
      * @param context
-     * @param mOnPicSelectListener
+     * @param onPicSelectListener
      */
-    public void showPicture(Context context, CropUtil.OnPicSelectListener mOnPicSelectListener) {
+    public void showPicture(Context context, CropUtil.OnPicSelectListener onPicSelectListener) {
         // No crop, so width and height go unused. The picked image is compressed into path
         // instead.
-        showDialog(context, false, "", 0, 0, mOnPicSelectListener);
+        showDialog(context, false, "", 0, 0, onPicSelectListener);
 
     }
 
@@ -120,17 +120,17 @@ public class CropUtil {
      *
      * @param context
      * @param fullName             文件绝对路径（后缀名为.jpg）
-     * @param mOnPicSelectListener
+     * @param onPicSelectListener
      */
-    public void showPicture(Context context, String fullName, OnPicSelectListener mOnPicSelectListener) {
-        showDialog(context, false, fullName, 0, 0, mOnPicSelectListener);
+    public void showPicture(Context context, String fullName, OnPicSelectListener onPicSelectListener) {
+        showDialog(context, false, fullName, 0, 0, onPicSelectListener);
 
     }
 
     /**
      * 显示选择对话框
      */
-    private void showDialog(Context context, boolean isCrop, String fullName, int width, int height, OnPicSelectListener mOnPicSelectListener) {
+    private void showDialog(Context context, boolean isCrop, String fullName, int width, int height, OnPicSelectListener onPicSelectListener) {
         // Stored before anything else, because results arrive later in onActivityResult and are
         // handled with these values.
         this.mContext = context;
@@ -138,7 +138,7 @@ public class CropUtil {
         this.path = fullName;
         this.width = width;
         this.height = height;
-        this.mPicSelectListener = mOnPicSelectListener;
+        this.mPicSelectListener = onPicSelectListener;
         // If the permission check fails, no dialog is shown and no picture flow starts.
         if (!PermissionsActivity.checkPermission(mContext, "请打开相机及存储权限", PermissionsChecker.PERMISSIONS_TAKE_PHOTO)) {
             return;
@@ -156,13 +156,13 @@ public class CropUtil {
         FileUtil.getInstance().createFile(path);
 
         AlertDialog.Builder cropBuilder = new AlertDialog.Builder(mContext);
-        String[] mAlbumPics = {"拍照", "相册"};
-        cropBuilder.setItems(mAlbumPics, new DialogInterface.OnClickListener() {
+        String[] items = {"拍照", "相册"};
+        cropBuilder.setItems(items, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                // The index follows the order of mAlbumPics: 0 is the camera, 1 is the album.
-                switch (arg1) {
+            public void onClick(DialogInterface dialog, int which) {
+                // The index follows the order of items: 0 is the camera, 1 is the album.
+                switch (which) {
                     case 0:
                         takePhoto();
                         break;
@@ -222,12 +222,12 @@ public class CropUtil {
             }
         } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {// 拍照
             // 设置文件保存路径
-            File temp = new File(photoPath);
+            File photo = new File(photoPath);
             // Crop or compress the captured file, then broadcast a media scan so the photo appears
             // in the gallery.
-            startPhotoZoom(Uri.fromFile(temp));
+            startPhotoZoom(Uri.fromFile(photo));
             // 扫描相册
-            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(temp)));
+            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photo)));
         } else if (requestCode == REQUEST_CROP && resultCode == Activity.RESULT_OK) {// 裁剪
             if (data != null) {
                 // The cropped bitmap comes back in the extras because return-data is true.
