@@ -38,18 +38,18 @@ public class TimeUtil {
      * A null date yields an empty string after the pattern default is applied. Formatting uses the
      * default locale and time zone.
      */
-    public static String format(Date date, String fomat) {
-        fomat = TextUtils.isEmpty(fomat) ? "yyyy-MM-dd HH:mm:ss" : fomat;
+    public static String format(Date date, String format) {
+        format = TextUtils.isEmpty(format) ? "yyyy-MM-dd HH:mm:ss" : format;
         if (date == null) {
             return "";
         }
-        SimpleDateFormat sFormat = new SimpleDateFormat(fomat);
+        SimpleDateFormat sFormat = new SimpleDateFormat(format);
         return sFormat.format(date);
     }
 
     public static String format(String format) {
-        String fomat = TextUtils.isEmpty(format) ? "yyyy-MM-dd HH:mm:ss" : format;
-        return format(new Date(), fomat);
+        String pattern = TextUtils.isEmpty(format) ? "yyyy-MM-dd HH:mm:ss" : format;
+        return format(new Date(), pattern);
     }
 
     public static String format(long datetime, String format) {
@@ -70,39 +70,39 @@ public class TimeUtil {
         return format(date, format);
     }
 
-    // 格式化秒,格式：int druation,String day,String hour,String minutes,String
+    // 格式化秒,格式：int duration,String day,String hour,String minutes,String
     // seconds
-    public static String formatSeconds(int druation, String day, String hour, String minutes, String seconds) {
+    public static String formatSeconds(int duration, String day, String hour, String minutes, String seconds) {
         // Splits a second count into days, hours, minutes and seconds, appending each number
         // followed by its label and skipping any part whose label is empty. For 3725 the steps
         // give 62 minutes and 5 seconds, then 1 hour and 2 minutes, so labels "h", "m", "s" give
         // "1h2m5s". A unit carries upward only when it is strictly over 60 or 24, so 60 stays as
         // "60" seconds.
         StringBuilder time = new StringBuilder();
-        if (druation > 60) {
-            int minute = druation / 60;
-            druation = druation % 60;
+        if (duration > 60) {
+            int minute = duration / 60;
+            duration = duration % 60;
             if (minute > 60) {
-                int hour1 = minute / 60;
+                int hours = minute / 60;
                 minute = minute % 60;
-                if (hour1 > 24) {
-                    int day1 = hour1 / 24;
-                    hour1 = hour1 % 24;
+                if (hours > 24) {
+                    int days = hours / 24;
+                    hours = hours % 24;
 
                     if (!TextUtils.isEmpty(day)) {
-                        time.append(day1 + day);
+                        time.append(days + day);
                     }
                 }
                 if (!TextUtils.isEmpty(hour)) {
-                    time.append(hour1 + hour);
+                    time.append(hours + hour);
                 }
             }
             if (minute > 0 && !TextUtils.isEmpty(minutes)) {
                 time.append(minute + minutes);
             }
         }
-        if (druation > 0 && !TextUtils.isEmpty(seconds)) {
-            time.append(druation + seconds);
+        if (duration > 0 && !TextUtils.isEmpty(seconds)) {
+            time.append(duration + seconds);
         }
         return time.toString();
     }
@@ -310,11 +310,11 @@ public class TimeUtil {
 
         Calendar date = Calendar.getInstance();
         // Maps Calendar's Sunday=1…Saturday=7 onto Monday=1…Sunday=7, so a Wednesday (4) gives 3.
-        int week_of_year = date.get(Calendar.DAY_OF_WEEK);
-        if (week_of_year == Calendar.SUNDAY) {
+        int dayOfWeek = date.get(Calendar.DAY_OF_WEEK);
+        if (dayOfWeek == Calendar.SUNDAY) {
             return 7;
         } else
-            return week_of_year - 1;
+            return dayOfWeek - 1;
 
 
     }
@@ -336,10 +336,10 @@ public class TimeUtil {
             dayOfWeek = 7;
         }
         Calendar c = Calendar.getInstance();
-        int day_of_week = c.get(Calendar.DAY_OF_WEEK) - 1;
-        if (day_of_week == 0)
-            day_of_week = 7;
-        c.add(Calendar.DATE, -day_of_week + dayOfWeek);
+        int today = c.get(Calendar.DAY_OF_WEEK) - 1;
+        if (today == 0)
+            today = 7;
+        c.add(Calendar.DATE, -today + dayOfWeek);
         return format(c.getTime(), format);
     }
 
@@ -379,8 +379,8 @@ public class TimeUtil {
 
         // multiple scales srcTime to milliseconds, e.g. 1000 when srcTime holds seconds. srcTime
         // must be a decimal number, or Long.valueOf throws.
-        String mThatYearTime = format(Long.valueOf(srcTime) * multiple, "MM-dd");
-        String mTime = format(Long.valueOf(srcTime) * multiple, "yyyy-MM-dd");
+        String thatYearTime = format(Long.valueOf(srcTime) * multiple, "MM-dd");
+        String time = format(Long.valueOf(srcTime) * multiple, "yyyy-MM-dd");
 
         // The format-then-parse round trip truncates the timestamp to whole seconds before the
         // difference is taken.
@@ -405,12 +405,12 @@ public class TimeUtil {
         long r = 0;
         if (diff > year) {
             r = (diff / year);
-            return mTime;
+            return time;
         }
 
         if (diff > month) {
             r = (diff / month);
-            return mTime;
+            return time;
         }
 
         if (diff > day && diff / day == 1) {
@@ -420,10 +420,10 @@ public class TimeUtil {
         if (diff > hour) {
             r = (diff / hour);
             if (r > 48) {
-                if (getYear(date)) {
-                    return mThatYearTime;
+                if (isThisYear(date)) {
+                    return thatYearTime;
                 }
-                return mTime;
+                return time;
             } else {
                 return r + "小时前";
             }
@@ -437,7 +437,7 @@ public class TimeUtil {
 
     }
 
-    public static boolean getYear(Date date1) {
+    public static boolean isThisYear(Date date1) {
 
         // True when date1 falls in the same calendar year as now, in the default time zone.
         Calendar cal1 = Calendar.getInstance();
@@ -451,18 +451,17 @@ public class TimeUtil {
             return false;
     }
 
-    public static String getTime(String user_time) {
-        String re_time = null;
+    public static String getTime(String datetime) {
+        String seconds = null;
         // Parses a default-pattern string and gives its seconds. Returns null when parsing fails.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d;
+        Date date;
         try {
-            d = sdf.parse(user_time);
-            long l = d.getTime();
-            re_time = String.valueOf(l / 1000);
+            date = sdf.parse(datetime);
+            seconds = String.valueOf(date.getTime() / 1000);
         } catch (ParseException e) {
         }
-        return re_time;
+        return seconds;
     }
 
 }
