@@ -169,9 +169,8 @@ public class DDShareApi implements IDDShareApi {
 
         boolean result = true;
         try{
-            String ddp = "com.alibaba.android.rimet";
             PackageManager packageManager = mContext.getPackageManager();
-            Intent it = packageManager.getLaunchIntentForPackage(ddp);
+            Intent it = packageManager.getLaunchIntentForPackage("com.alibaba.android.rimet");
             mContext.startActivity(it);
         }catch (Exception e){
             Log.e(TAG,"start dd Main Activity fail, exception = " + e.getMessage());
