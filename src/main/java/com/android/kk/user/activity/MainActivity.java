@@ -1450,7 +1450,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
             final View v = LayoutInflater.from(this).inflate(R.layout.layout_update_version, null);
             TextView titleView = (TextView) v.findViewById(R.id.title_view);
             TextView cancelView = (TextView) v.findViewById(R.id.cancel_view);
-            View splitView = (View) v.findViewById(R.id.split_view);
+            View splitView = v.findViewById(R.id.split_view);
             titleView.setText("是否要升级到最新版本" + updateApp.getNewVersion() + "？");
             final Dialog dialog = builder.create();
             dialog.show();

@@ -449,9 +449,9 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Null fixes and fixes whose loc type is 167 are dropped before any state changes, so
-            // they neither move the map nor trip the first-location latch.
-            if (location == null || location.getLocType() == 167) {
+            // Null fixes and server-error fixes are dropped before any state changes, so they
+            // neither move the map nor trip the first-location latch.
+            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
                 return;
             }
 
