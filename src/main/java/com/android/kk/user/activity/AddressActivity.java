@@ -71,20 +71,20 @@ public class AddressActivity extends BaseActivity {
         addressRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CommonRecyclerViewAdapter<AddressBean>(this, mList) {
             @Override
-            public void convert(CommonRecyclerViewHolder holder, AddressBean o, int position) {
-                if (o == null) {
+            public void convert(CommonRecyclerViewHolder holder, AddressBean entity, int position) {
+                if (entity == null) {
                     return;
                 }
-                TextView tview = holder.getView(R.id.type_view);
-                if (!TextUtils.isEmpty(o.getType())) {
-                    tview.setVisibility(View.VISIBLE);
-                    tview.setText(o.getType());
+                TextView typeView = holder.getView(R.id.type_view);
+                if (!TextUtils.isEmpty(entity.getType())) {
+                    typeView.setVisibility(View.VISIBLE);
+                    typeView.setText(entity.getType());
                 } else {
-                    tview.setVisibility(View.GONE);
+                    typeView.setVisibility(View.GONE);
                 }
-                holder.setText(R.id.address_view, getAddressName(o.getAddress()));
-                holder.setText(R.id.detail_address_view, getAddressDetail(o.getComplete_address()));
-                holder.setText(R.id.phone_view, getPhoneName(o));
+                holder.setText(R.id.address_view, getAddressName(entity.getAddress()));
+                holder.setText(R.id.detail_address_view, getAddressDetail(entity.getComplete_address()));
+                holder.setText(R.id.phone_view, getPhoneName(entity));
                 // The check marker is for the list's edit screen only.
                 holder.getView(R.id.left_view).setVisibility(View.GONE);
             }

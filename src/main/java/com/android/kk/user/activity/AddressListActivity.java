@@ -90,20 +90,20 @@ public class AddressListActivity extends BaseActivity {
         addressRecyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mAdapter = new CommonRecyclerViewAdapter<AddressBean>(getApplicationContext(), mList) {
             @Override
-            public void convert(CommonRecyclerViewHolder holder, AddressBean o, final int position) {
+            public void convert(CommonRecyclerViewHolder holder, AddressBean entity, final int position) {
                 // A null bean leaves the recycled row showing whatever the last item bound to it
                 // left there.
-                if (o == null) {
+                if (entity == null) {
                     return;
                 }
-                    TextView tview = holder.getView(R.id.type_view);
-                    if (!TextUtils.isEmpty(o.getType())) {
-                        tview.setVisibility(View.VISIBLE);
-                        tview.setText(o.getType());
+                    TextView typeView = holder.getView(R.id.type_view);
+                    if (!TextUtils.isEmpty(entity.getType())) {
+                        typeView.setVisibility(View.VISIBLE);
+                        typeView.setText(entity.getType());
                     } else {
-                        tview.setVisibility(View.GONE);
+                        typeView.setVisibility(View.GONE);
                     }
-                    String address = o.getAddress();
+                    String address = entity.getAddress();
                     // Both address strings may hold two parts split by "$". For getAddress() "A$B"
                     // the row shows "A". For getComplete_address() "C$D" it shows "D". A value
                     // without "$" is shown whole.
@@ -112,7 +112,7 @@ public class AddressListActivity extends BaseActivity {
                     }
                     holder.setText(R.id.address_view, address);
 
-                    String detailAddress = o.getComplete_address();
+                    String detailAddress = entity.getComplete_address();
                     if (!TextUtils.isEmpty(detailAddress) && detailAddress.contains("$")) {
                         detailAddress = detailAddress.substring(detailAddress.indexOf("$") + 1, detailAddress.length());
                     }
@@ -121,18 +121,18 @@ public class AddressListActivity extends BaseActivity {
                     // Mobile "123" with username "x" shows "123(x)". An empty username adds
                     // nothing.
                     String nickname = "";
-                    if (!TextUtils.isEmpty(o.getUsername())) {
-                        nickname = "(" + o.getUsername() + ")";
+                    if (!TextUtils.isEmpty(entity.getUsername())) {
+                        nickname = "(" + entity.getUsername() + ")";
                     }
 
-                    holder.setText(R.id.phone_view, o.getMobile() + nickname);
+                    holder.setText(R.id.phone_view, entity.getMobile() + nickname);
 
                     ImageView leftView = holder.getView(R.id.left_view);
                     // In edit mode, the left marker's background reflects the bean's check flag.
                     // Outside edit mode, the marker is hidden.
                     if (isEdit) {
                         leftView.setVisibility(View.VISIBLE);
-                        if (o.isCheck()) {
+                        if (entity.isCheck()) {
                             leftView.setBackgroundResource(R.mipmap.cancel_order);
                         } else {
                             leftView.setBackgroundResource(R.drawable.null_gray_all_bg20);
