@@ -302,14 +302,14 @@ public class AddressListActivity extends BaseActivity {
 
 
     @Override
-    public void httpCallBack(int requestId, int returnCode, String tag, String message) {
-        super.httpCallBack(requestId, returnCode, tag, message);
+    public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
+        super.httpCallBack(requestId, responseCode, returnStr, msg);
         if (requestId == 23) {
-            // Only returnCode 900 removes beans locally; any other code shows tag as a toast and
+            // Only responseCode 900 removes beans locally; any other code toasts returnStr and
             // leaves the list unchanged. On 900, each id from the last request is compared as a
             // string with every bean's id. Matching beans are removed from mGetBeanList before the
             // adapter is refreshed.
-            if (returnCode == 900) {
+            if (responseCode == 900) {
                 String[] idsArray = ids.split(",");
                 for (int i = 0; i < idsArray.length; i++) {
                     for (int j = 0; j < mGetBeanList.size(); j++) {
@@ -321,7 +321,7 @@ public class AddressListActivity extends BaseActivity {
                 refresh(mGetBeanList);
                 deleteView.setText("删除（0）");
             } else {
-                showToast(tag);
+                showToast(returnStr);
             }
         }
     }
