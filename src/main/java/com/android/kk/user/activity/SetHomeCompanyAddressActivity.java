@@ -30,17 +30,17 @@ import org.greenrobot.eventbus.Subscribe;
 public class SetHomeCompanyAddressActivity extends BaseActivity {
 
     @BindView(R.id.view1)
-    EditText view1;
+    EditText addressEditView;
     @BindView(R.id.view2)
-    TextView view2;
+    TextView addressLabelView;
     @BindView(R.id.search_address_view)
     RelativeLayout searchAddressView;
     @BindView(R.id.view3)
-    EditText view3;
+    EditText noEditView;
     @BindView(R.id.view4)
-    EditText view4;
+    EditText nameEditView;
     @BindView(R.id.view5)
-    EditText view5;
+    EditText phoneEditView;
     private String address = "";
     private boolean isAdd;
     private String title;
@@ -65,7 +65,7 @@ public class SetHomeCompanyAddressActivity extends BaseActivity {
         tag = getIntent().getStringExtra("tag");
         mBaseTitle.setLeftIcon(R.mipmap.white_back);
         mBaseTitle.setTitle(title);
-        view1.setHint(title);
+        addressEditView.setHint(title);
         mBaseTitle.setTitleColor(R.color.white);
         mBaseTitle.setBgColor(R.color.baltic_sea);
         mBaseTitle.setRightText("保存");
@@ -81,18 +81,18 @@ public class SetHomeCompanyAddressActivity extends BaseActivity {
             lon = Double.parseDouble(mAddressBean.getLon());
             address = mAddressBean.getAddress();
             if (!TextUtils.isEmpty(address)) {
-                view1.setText(address.replace("$", "\n").replace(" ", "\n"));
+                addressEditView.setText(address.replace("$", "\n").replace(" ", "\n"));
             }
-            view3.setText(mAddressBean.getComplete_address());
-            view4.setText(mAddressBean.getUsername());
-            view5.setText(mAddressBean.getMobile());
+            noEditView.setText(mAddressBean.getComplete_address());
+            nameEditView.setText(mAddressBean.getUsername());
+            phoneEditView.setText(mAddressBean.getMobile());
         }
     }
 
     @Override
     protected void initEvent() {
         //启动检索地址界面
-        view1.setOnClickListener(new View.OnClickListener() {
+        addressEditView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(SetHomeCompanyAddressActivity.this, SearchActivity.class).putExtra("tag", tag));
@@ -102,13 +102,13 @@ public class SetHomeCompanyAddressActivity extends BaseActivity {
     }
 
     private void addOrUpdatePost() {
-        if (TextUtils.isEmpty(view1.getText().toString().trim())) {
+        if (TextUtils.isEmpty(addressEditView.getText().toString().trim())) {
             showToast("请选择地址");
-        } else if (TextUtils.isEmpty(view3.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(noEditView.getText().toString().trim())) {
             showToast("请填写楼号，楼层和门牌号");
-        } else if (TextUtils.isEmpty(view4.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(nameEditView.getText().toString().trim())) {
             showToast("请输入姓名");
-        } else if (!StringUtil.isPhoneNo(view5.getText().toString().trim())) {
+        } else if (!StringUtil.isPhoneNo(phoneEditView.getText().toString().trim())) {
             showToast("请输入联系人手机号");
         } else {
             showProgressDialog("");
@@ -116,9 +116,9 @@ public class SetHomeCompanyAddressActivity extends BaseActivity {
             map.put("address", address);
             map.put("lon", String.valueOf(lon));
             map.put("lat", String.valueOf(lat));
-            map.put("mobile", view5.getText().toString().trim());
-            map.put("username", view4.getText().toString().trim());
-            map.put("complete_address", view3.getText().toString());
+            map.put("mobile", phoneEditView.getText().toString().trim());
+            map.put("username", nameEditView.getText().toString().trim());
+            map.put("complete_address", noEditView.getText().toString());
             if (isAdd) {
                 map.put("token", SPHelper.getString(this, "token"));
                 map.put("tag", tag);
@@ -177,7 +177,7 @@ public class SetHomeCompanyAddressActivity extends BaseActivity {
         String setName = bundle.getString("setName");
         if (!TextUtils.isEmpty(setAddress)) {
             address = setName + "$" + setAddress;
-            view1.setText(address.replace("$", "\n"));
+            addressEditView.setText(address.replace("$", "\n"));
             lat = bundle.getDouble("lat");
             lon = bundle.getDouble("lon");
         }

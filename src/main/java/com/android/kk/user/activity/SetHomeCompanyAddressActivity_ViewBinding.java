@@ -25,12 +25,12 @@ public class SetHomeCompanyAddressActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.view1 = Utils.findRequiredViewAsType(source, R.id.view1, "field 'view1'", EditText.class);
-    target.view2 = Utils.findRequiredViewAsType(source, R.id.view2, "field 'view2'", TextView.class);
+    target.addressEditView = Utils.findRequiredViewAsType(source, R.id.view1, "field 'addressEditView'", EditText.class);
+    target.addressLabelView = Utils.findRequiredViewAsType(source, R.id.view2, "field 'addressLabelView'", TextView.class);
     target.searchAddressView = Utils.findRequiredViewAsType(source, R.id.search_address_view, "field 'searchAddressView'", RelativeLayout.class);
-    target.view3 = Utils.findRequiredViewAsType(source, R.id.view3, "field 'view3'", EditText.class);
-    target.view4 = Utils.findRequiredViewAsType(source, R.id.view4, "field 'view4'", EditText.class);
-    target.view5 = Utils.findRequiredViewAsType(source, R.id.view5, "field 'view5'", EditText.class);
+    target.noEditView = Utils.findRequiredViewAsType(source, R.id.view3, "field 'noEditView'", EditText.class);
+    target.nameEditView = Utils.findRequiredViewAsType(source, R.id.view4, "field 'nameEditView'", EditText.class);
+    target.phoneEditView = Utils.findRequiredViewAsType(source, R.id.view5, "field 'phoneEditView'", EditText.class);
   }
 
   @Override
@@ -40,11 +40,11 @@ public class SetHomeCompanyAddressActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.view1 = null;
-    target.view2 = null;
+    target.addressEditView = null;
+    target.addressLabelView = null;
     target.searchAddressView = null;
-    target.view3 = null;
-    target.view4 = null;
-    target.view5 = null;
+    target.noEditView = null;
+    target.nameEditView = null;
+    target.phoneEditView = null;
   }
 }
