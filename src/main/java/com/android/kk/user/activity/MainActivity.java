@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
     private LocationClient mLocationClient = null;
     private BaiduMap mBaiduMap;
     private MyLocationConfiguration.LocationMode currentMode;
-    private com.baidu.mapapi.map.BitmapDescriptor currentMarker = null;
+    private BitmapDescriptor currentMarker = null;
     private GeoCoder mGeoCoder;
 
     private boolean isFirstLocation = true;
