@@ -234,9 +234,9 @@ public class ExceptionalActivity extends BaseActivity {
   }
 
   private void weixinPay(WeixinPayResultBean mWeixinPayResultBean) {
-    IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+    IWXAPI api = WXAPIFactory.createWXAPI(this, AppUtils.WX_APP_ID);
     PayReq request = new PayReq();
-    request.appId = "YOUR_WECHAT_APP_ID";
+    request.appId = AppUtils.WX_APP_ID;
     request.partnerId = mWeixinPayResultBean.getPartnerid();
     request.prepayId = mWeixinPayResultBean.getPrepayid();
     request.packageValue = mWeixinPayResultBean.getPackageName();
