@@ -396,7 +396,7 @@ public class OnGoingOrderActivity extends BaseActivity {
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null && location.getLocType() != 167 && isFirstLocation) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError && isFirstLocation) {
                 isFirstLocation = false;
                 endLat = location.getLatitude();
                 endLon = location.getLongitude();
