@@ -280,8 +280,7 @@ public class OnGoingOrderActivity extends BaseActivity {
         TextView textView = view.findViewById(R.id.textview);
         textView.setText(riderStatusView.getText().toString());
         Bitmap bitmap = Utils.getViewBitmap(view);
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
-        return bitmapDescriptor;
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     private void refreshView() {

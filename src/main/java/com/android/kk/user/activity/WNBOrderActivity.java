@@ -627,8 +627,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
         textView.setText(text);
         //将View转换为Bitmap
         Bitmap bitmap = Utils.getViewBitmap(view);
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
-        return bitmapDescriptor;
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
 
