@@ -155,7 +155,7 @@ public class TopUpActivity extends BaseActivity {
         switch (requestId) {
             case 6: {
                 if (responseCode == 900) {
-                    LoginBean mBean = (LoginBean) JsonUtil.fromJson(returnStr, new TypeReference<LoginBean>() {
+                    LoginBean mBean = JsonUtil.fromJson(returnStr, new TypeReference<LoginBean>() {
                     });
                     if (mBean == null) {
                         return;
