@@ -113,7 +113,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
     private Runnable delayRun = new Runnable() {
         @Override
         public void run() {
-            getCostHelpBuyPost();
+            getCostPost();
         }
     };
 
@@ -138,7 +138,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
         getPersimmions();//获取定位权限
         initMap();
         userInfoPost();
-        getCostHelpBuyPost();
+        getCostPost();
         getOneCoupon();
         mChooseBuyTimeDialog = new ChooseBuyTimeDialog(this, "立即前往", 5);
         mChooseBuyTimeDialog.setOnCBTItemClickListener(this);
@@ -226,7 +226,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
     /**
      * 万能帮的费用明细计算
      */
-    private void getCostHelpBuyPost() {
+    private void getCostPost() {
         String servicePrice = servicePriceView.getText().toString();
         try {
             if (!TextUtils.isEmpty(servicePrice) && Double.parseDouble(servicePrice) > 1000) {
@@ -262,7 +262,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
     public void onCBTItemClick(String buyText, long buyTime) {
         helpTimeView.setText(buyText);
         this.buyTime = buyTime;
-        getCostHelpBuyPost();
+        getCostPost();
     }
 
     /**
@@ -312,7 +312,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
                     coupon_id = "0";
                     break;
             }
-            getCostHelpBuyPost();
+            getCostPost();
             return;
         }
         if (AppUtils.isFastDoubleClick()) {
@@ -428,7 +428,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
                     coupon_id = mConponsBean.getId();
                     choose_coupon_id = coupon_id;
                     couponsView.setText("已优惠" + mConponsBean.getMoney() + " 元 ");
-                    getCostHelpBuyPost();
+                    getCostPost();
                 } else {
                     showToast(returnStr);
                 }
@@ -719,7 +719,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
             coupon_id = "0";
             choose_coupon_id = coupon_id;
             couponsView.setText("暂不使用优惠券");
-            getCostHelpBuyPost();
+            getCostPost();
         }
         String money = bundle.getString("money");
         if (!TextUtils.isEmpty(money)) {
@@ -727,7 +727,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
             choose_coupon_id = coupon_id;
             couponsView.setText("已优惠" + money + " 元 ");
             couponsView.setText("已优惠" + money + " 元 ");
-            getCostHelpBuyPost();
+            getCostPost();
         }
     }
 
