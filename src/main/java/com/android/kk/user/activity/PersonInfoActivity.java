@@ -92,12 +92,12 @@ public class PersonInfoActivity extends BaseActivity implements UpdateHeadDialog
     }
 
     @Override
-    public void httpCallBack(int requestCode, int resultCode, String returnData, String errorMsg) {
-        super.httpCallBack(requestCode, resultCode, returnData, errorMsg);
+    public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
+        super.httpCallBack(requestId, responseCode, returnStr, msg);
         cancelProgressDialog();
-        if (requestCode == 6) {
-            if (resultCode == 900) {
-                LoginBean mBean = JsonUtil.fromJson(returnData, new TypeReference<LoginBean>() {
+        if (requestId == 6) {
+            if (responseCode == 900) {
+                LoginBean mBean = JsonUtil.fromJson(returnStr, new TypeReference<LoginBean>() {
                 });
                 if (mBean == null) {
                     return;
@@ -110,7 +110,7 @@ public class PersonInfoActivity extends BaseActivity implements UpdateHeadDialog
                 SPHelper.setString(this, "balance", mBean.getBalance());
                 SPHelper.setString(this, "points", mBean.getPoints());
             } else {
-                showToast(returnData);
+                showToast(returnStr);
             }
         }
     }

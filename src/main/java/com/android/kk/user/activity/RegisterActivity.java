@@ -87,26 +87,26 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void httpCallBack(int requestCode, int resultCode, String returnData, String errorMsg) {
-        super.httpCallBack(requestCode, resultCode, returnData, errorMsg);
-        switch (requestCode) {
+    public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
+        super.httpCallBack(requestId, responseCode, returnStr, msg);
+        switch (requestId) {
             case 1:
-                if (resultCode == 900) {
+                if (responseCode == 900) {
                     time.start();
                 } else {
                     getCodeView.setEnabled(true);
-                    showToast(returnData);
+                    showToast(returnStr);
 
                 }
                 break;
             case 2:
-                if (resultCode == 900) {
+                if (responseCode == 900) {
                     showToast("注册成功，请登录");
                     startActivity(new Intent(this, LoginActivity.class)
                             .putExtra("phone", phoneView.getText().toString()));
                     finish();
                 } else {
-                    showToast(returnData);
+                    showToast(returnStr);
                 }
                 break;
         }

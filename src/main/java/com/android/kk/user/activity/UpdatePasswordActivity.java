@@ -77,17 +77,17 @@ public class UpdatePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void httpCallBack(int what, int status, String data, String msg) {
-        super.httpCallBack(what, status, data, msg);
-        if (what == 11) {
-            // 900 is the only status treated as success; for any other status the data string is
+    public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
+        super.httpCallBack(requestId, responseCode, returnStr, msg);
+        if (requestId == 11) {
+            // 900 is the only status treated as success; for any other status the returned string is
             // shown as the message.
-            if (status == 900) {
+            if (responseCode == 900) {
                 showToast("密码修改成功，请重新登录");
                 finish();
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
-                showToast(data);
+                showToast(returnStr);
             }
         }
     }

@@ -119,24 +119,24 @@ public class UpdatePayPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void httpCallBack(int what, int status, String data, String msg) {
-        super.httpCallBack(what, status, data, msg);
-        switch (what) {
+    public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
+        super.httpCallBack(requestId, responseCode, returnStr, msg);
+        switch (requestId) {
             case 27:
-                if (status == 900) {
+                if (responseCode == 900) {
                     time.start();
                 } else {
                     getCodeView.setEnabled(true);
-                    showToast(data);
+                    showToast(returnStr);
                 }
                 break;
             case 28:
-                if (status == 900) {
+                if (responseCode == 900) {
                     // Records locally under "cipher" that a pay password now exists.
                     SPHelper.setString(this, "cipher", "已设置");
                     finish();
                 } else {
-                    showToast(data);
+                    showToast(returnStr);
                 }
                 break;
         }

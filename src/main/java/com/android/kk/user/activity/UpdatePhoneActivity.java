@@ -126,31 +126,31 @@ public class UpdatePhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void httpCallBack(int what, int status, String data, String msg) {
-        super.httpCallBack(what, status, data, msg);
+    public void httpCallBack(int requestId, int responseCode, String returnStr, String msg) {
+        super.httpCallBack(requestId, responseCode, returnStr, msg);
         // Which timer or button is updated depends on the request code of the reply.
-        if (what == 7 || what == 8) {
-            if (status == 900) {
-                if (what == 7) {
+        if (requestId == 7 || requestId == 8) {
+            if (responseCode == 900) {
+                if (requestId == 7) {
                     time1.start();
                 } else {
                     time2.start();
                 }
             } else {
-                if (what == 7) {
+                if (requestId == 7) {
                     getOldCodeView.setEnabled(true);
                 } else {
                     getNewCodeView.setEnabled(true);
                 }
-                showToast(data);
+                showToast(returnStr);
             }
-        } else if (what == 10) {
-            if (status == 900) {
+        } else if (requestId == 10) {
+            if (responseCode == 900) {
                 // On success no phone value is stored locally; the user signs in again.
                 finish();
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
-                showToast(data);
+                showToast(returnStr);
             }
         }
     }
