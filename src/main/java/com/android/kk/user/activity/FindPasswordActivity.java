@@ -75,7 +75,7 @@ public class FindPasswordActivity extends BaseActivity {
     /**
      * 重置密码
      */
-    private void registerPost() {
+    private void resetPasswordPost() {
         if (!StringUtil.isPhoneNo(phoneView.getText().toString().trim())) {
             showToast("请输入有效手机号");
         } else if (TextUtils.isEmpty(codeView.getText().toString().trim())) {
@@ -98,7 +98,7 @@ public class FindPasswordActivity extends BaseActivity {
                 getCodePost();
                 break;
             case R.id.sure_view:
-                registerPost();
+                resetPasswordPost();
                 break;
         }
     }

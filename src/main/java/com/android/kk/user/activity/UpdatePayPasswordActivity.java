@@ -81,7 +81,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
      * Checks run in order and only the first failure is shown. The two length comparisons together
      * mean the trimmed password must be exactly 6 characters.
      */
-    private void registerPost() {
+    private void resetPayPasswordPost() {
         if (!StringUtil.isPhoneNo(phoneView.getText().toString().trim())) {
             showToast("请输入有效手机号");
         } else if (TextUtils.isEmpty(codeView.getText().toString().trim())) {
@@ -107,7 +107,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
                 getCodePost();
                 break;
             case R.id.sure_view:
-                registerPost();
+                resetPayPasswordPost();
                 break;
         }
     }
