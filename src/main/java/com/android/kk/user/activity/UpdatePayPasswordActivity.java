@@ -2,6 +2,7 @@ package com.android.kk.user.activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -52,8 +53,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
         mBaseTitle.setTitleColor(R.color.white);
         mBaseTitle.setBgColor(R.color.baltic_sea);
         passwordView.setHint("请设置6位数字的支付密码");
-        // 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-        passwordView.setInputType(2);
+        passwordView.setInputType(InputType.TYPE_CLASS_NUMBER);
         // 60-second resend cooldown with one tick per second.
         time = new TimeCount(60000, 1000);
         phoneView.setText(SPHelper.getString(this, "phone"));
