@@ -142,16 +142,16 @@ public class UpdatePayPasswordActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Countdown for the resend button. It keeps the button disabled on every tick and restores it
-     * when time runs out.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         time.cancel();
     }
 
+    /**
+     * Countdown for the resend button. It keeps the button disabled on every tick and restores it
+     * when time runs out.
+     */
     public class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

@@ -179,9 +179,6 @@ public class UpdatePhoneActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Countdown for the old number's resend button, restoring it when time runs out.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -189,6 +186,9 @@ public class UpdatePhoneActivity extends BaseActivity {
         time2.cancel();
     }
 
+    /**
+     * Countdown for the old number's resend button, restoring it when time runs out.
+     */
     public class TimeCount1 extends CountDownTimer {
         public TimeCount1(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
