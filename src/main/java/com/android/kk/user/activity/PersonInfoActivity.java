@@ -187,9 +187,9 @@ public class PersonInfoActivity extends BaseActivity implements UpdateHeadDialog
         }
     }
 
-    private void uploadImg(String url) {
+    private void uploadImg(String path) {
         showProgressDialog("");
-        File file = new File(url);
+        File file = new File(path);
         try {
             AsyncHttpClient httpClient = new AsyncHttpClient();
             RequestParams params = new RequestParams();
@@ -200,9 +200,9 @@ public class PersonInfoActivity extends BaseActivity implements UpdateHeadDialog
             httpClient.post(HttpManager.resolveUrl("https://api.example/Member/editAvatar"), params, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     cancelProgressDialog();
-                    String result = new String(bytes);
+                    String result = new String(responseBody);
                     if (!"".equals(result)) {
                         String imgurl = JSONTools.getString(JSONTools.parseJSON(result), "data");
                         SPHelper.setString(PersonInfoActivity.this, "head_iamge", imgurl);
@@ -215,7 +215,7 @@ public class PersonInfoActivity extends BaseActivity implements UpdateHeadDialog
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                     cancelProgressDialog();
                 }
             });
