@@ -66,8 +66,8 @@ public class MessageCenterActivity extends BaseActivity {
         mAdapter = new CommonRecyclerViewAdapter<MessageBean.ListBean>(getApplicationContext(), mList) {
             @Override
             public void convert(CommonRecyclerViewHolder holder, MessageBean.ListBean entity, int position) {
-                TextView typeView = (TextView) holder.getView(R.id.type_view);
-                ImageView typeImageview = (ImageView) holder.getView(R.id.type_imageview);
+                TextView typeView = holder.getView(R.id.type_view);
+                ImageView typeImageview = holder.getView(R.id.type_imageview);
                 if (entity != null) {
                     if (!TextUtils.isEmpty(entity.getType())) {
                         // Integer.parseInt throws on a non-numeric type; any number other than 1,
