@@ -51,11 +51,11 @@ public class MyActivity extends BaseActivity {
     ListView listview;
     private MyAdapter mMyAdapter;
     /**
-     * nameArray and imgaeArray are paired by index and must keep the same length and order as the
+     * nameArray and imageArray are paired by index and must keep the same length and order as the
      * item click positions.
      */
     private String[] nameArray = {"订单管理", "邀请有奖", "我的优惠券", "我的地址", "建议反馈", "设置"};
-    private int[] imgaeArray = {R.mipmap.order, R.mipmap.yaoqing, R.mipmap.youhuijuan, R.mipmap.dizhi
+    private int[] imageArray = {R.mipmap.order, R.mipmap.yaoqing, R.mipmap.youhuijuan, R.mipmap.dizhi
             , R.mipmap.message, R.mipmap.setting};
     /**
      * Holds the most recent instance and is set in initView; nothing shown here clears it.
@@ -88,7 +88,7 @@ public class MyActivity extends BaseActivity {
         for (int i = 0; i < nameArray.length; i++) {
             MyBean mMyBean = new MyBean();
             mMyBean.setName(nameArray[i]);
-            mMyBean.setImageResource(imgaeArray[i]);
+            mMyBean.setImageResource(imageArray[i]);
             mList.add(mMyBean);
         }
         mMyAdapter.setInfoList(mList);
