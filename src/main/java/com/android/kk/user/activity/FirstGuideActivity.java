@@ -32,7 +32,7 @@ public class FirstGuideActivity extends BaseActivity {
     /* 引导页的各个页面 */
     private List<View> mBannerViews = new ArrayList<View>();
     private List<BannerBean> mBannerBeanList = new ArrayList<BannerBean>();
-    private int[] guideImageStr = {R.mipmap.welcome1, R.mipmap.welcome2, R.mipmap.welcome3};
+    private int[] guideImageIds = {R.mipmap.welcome1, R.mipmap.welcome2, R.mipmap.welcome3};
 
     @Override
     protected void initView() {
@@ -47,8 +47,8 @@ public class FirstGuideActivity extends BaseActivity {
     }
 
     private void initAdData() {
-        // One empty bean per guide image. The count must match guideImageStr.length, or
-        // guideImageStr[i] goes out of bounds below.
+        // One empty bean per guide image. The count must match guideImageIds.length, or
+        // guideImageIds[i] goes out of bounds below.
         for (int j = 0; j < 3; j++) {
             BannerBean mBannerBean = new BannerBean();
             mBannerBeanList.add(mBannerBean);
@@ -56,8 +56,8 @@ public class FirstGuideActivity extends BaseActivity {
         mBannerViews.clear();
         for (int i = 0; i < mBannerBeanList.size(); i++) {
             View mView = LayoutInflater.from(this).inflate(R.layout.banner_son_view, null);
-            ImageView mNiceImageView = (ImageView) mView.findViewById(R.id.iv_image);
-            GlideUtils.loadLocalImage(this, guideImageStr[i], mNiceImageView);
+            ImageView mImageView = (ImageView) mView.findViewById(R.id.iv_image);
+            GlideUtils.loadLocalImage(this, guideImageIds[i], mImageView);
             mBannerViews.add(mView);
         }
         BannerAdapter mBannerAdapter = new BannerAdapter(this);
@@ -90,7 +90,7 @@ public class FirstGuideActivity extends BaseActivity {
         /**
          * 当前所在的索引
          */
-        private int oldPosition = 0;
+        private int currentPosition = 0;
 
         @Override
         public void onPageScrollStateChanged(int state) {
@@ -104,7 +104,7 @@ public class FirstGuideActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            oldPosition = position;
+            currentPosition = position;
             // 只在最后一页显示进入按钮
             if (position == 2) {
                 sureView.setVisibility(View.VISIBLE);
