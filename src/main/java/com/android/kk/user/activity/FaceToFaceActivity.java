@@ -42,10 +42,9 @@ public class FaceToFaceActivity extends BaseActivity {
         mBaseTitle.setTitleColor(R.color.white);
         // 分享的链接
         String shareUrl = "http://web.errand.example/share.html?recommend_id=" + SPHelper.getString(this, "id") + "&recommend_role=member&recommended_role=member";
-        MyAsyncTask mMyAsyncTask = new MyAsyncTask();
         // QR encoding runs off the main thread; until it finishes qrCodeBitmap stays null and the
         // save button does nothing.
-        mMyAsyncTask.execute(shareUrl);
+        new MyAsyncTask().execute(shareUrl);
     }
 
     @Override
@@ -81,15 +80,15 @@ public class FaceToFaceActivity extends BaseActivity {
         @Override
         protected Bitmap doInBackground(String... params) {
             String url = params[0];
-            Bitmap smallbmp = null;
+            Bitmap qrCode = null;
             try {
                 // If encoding throws, null is returned, so the image stays empty and saving stays
                 // turned off.
-                smallbmp = EncodingHandler.createQRCode(FaceToFaceActivity.this, url, 800);
+                qrCode = EncodingHandler.createQRCode(FaceToFaceActivity.this, url, 800);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
-            return smallbmp;
+            return qrCode;
         }
 
         @Override
