@@ -309,7 +309,7 @@ public class SettingActivity extends BaseActivity {
         });
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
