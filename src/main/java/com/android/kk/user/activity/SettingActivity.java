@@ -82,13 +82,13 @@ public class SettingActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.clear_cache_view:
-                logoutDialog(1, "确定清除本地缓存？");
+                confirmDialog(1, "确定清除本地缓存？");
                 break;
             case R.id.customer_servie_center_view:
                 AtyUtils.callPhone(this, getString(R.string.phone));
                 break;
             case R.id.logout_view:
-                logoutDialog(2, "确定退出登录？");
+                confirmDialog(2, "确定退出登录？");
                 break;
             case R.id.update_login_password_view:
                 startActivity(new Intent(this, UpdatePasswordActivity.class));
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 清除缓存(type为1)或退出登录的确认dialog
      */
-    private void logoutDialog(int type, String title) {
+    private void confirmDialog(int type, String title) {
         LayoutInflater inflater = getLayoutInflater();
         final View popupView = inflater.inflate(R.layout.layout_logout, null);
 
