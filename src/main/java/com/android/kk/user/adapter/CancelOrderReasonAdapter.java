@@ -118,8 +118,8 @@ public class CancelOrderReasonAdapter extends BaseAdapter {
     /**
      * Stored but never called anywhere in this adapter.
      */
-    private OnItemCheckedListener mHairListener;
+    private OnItemCheckedListener mOnItemCheckedListener;
     public void setOnItemClickListener(OnItemCheckedListener listener) {
-        this.mHairListener = listener;
+        this.mOnItemCheckedListener = listener;
     }
 }

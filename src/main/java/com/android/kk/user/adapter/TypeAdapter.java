@@ -170,8 +170,8 @@ public class TypeAdapter extends BaseAdapter {
     /**
      * Stored but never called in this adapter.
      */
-    private OnItemCheckedListener mHairListener;
+    private OnItemCheckedListener mOnItemCheckedListener;
     public void setOnItemClickListener(OnItemCheckedListener listener) {
-        this.mHairListener = listener;
+        this.mOnItemCheckedListener = listener;
     }
 }
