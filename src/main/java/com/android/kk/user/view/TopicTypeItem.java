@@ -14,7 +14,7 @@ import com.android.kk.user.R;
  */
 public class TopicTypeItem extends RelativeLayout implements CompoundButton.OnCheckedChangeListener {
 
-    private com.android.kk.user.view.TopicTypeItem.ItemHairListener mHairListener;
+    private ItemHairListener mItemCheckedListener;
     private CheckBox mCheckBox = null;
     /**
      * Stays 0 until setIndex is called, so rows left unindexed all report 0.
@@ -28,7 +28,7 @@ public class TopicTypeItem extends RelativeLayout implements CompoundButton.OnCh
         mCheckBox = (CheckBox) view.findViewById(R.id.text_view);
         mCheckBox.setOnCheckedChangeListener(this);
         // The change listener is already attached, but the isPressed guard stops this initial call
-        // from reaching mHairListener.
+        // from reaching mItemCheckedListener.
         mCheckBox.setChecked(false);
         addView(view);
 
@@ -46,7 +46,7 @@ public class TopicTypeItem extends RelativeLayout implements CompoundButton.OnCh
         mCheckBox.setChecked(isChecked);
     }
 
-    public boolean getCheckBosStatus() {
+    public boolean getCheckBoxStatus() {
         return mCheckBox.isChecked();
     }
 
@@ -58,20 +58,19 @@ public class TopicTypeItem extends RelativeLayout implements CompoundButton.OnCh
      * 设置选择变化
      */
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Calls from setChecked in code are dropped, so the listener hears only user touches, not
         // programmatic changes.
-        if (!paramCompoundButton.isPressed()) {
+        if (!buttonView.isPressed()) {
             return;
         }
-        if (mHairListener != null) {
-            mHairListener.onCheckedChanged(isChecked, index, getText());
+        if (mItemCheckedListener != null) {
+            mItemCheckedListener.onCheckedChanged(isChecked, index, getText());
         }
     }
 
-    public void setItemHairListener(
-            com.android.kk.user.view.TopicTypeItem.ItemHairListener itemHairListener) {
-        mHairListener = itemHairListener;
+    public void setItemHairListener(ItemHairListener listener) {
+        mItemCheckedListener = listener;
     }
 
     /**
