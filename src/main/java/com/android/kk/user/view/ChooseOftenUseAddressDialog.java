@@ -29,15 +29,15 @@ import java.util.List;
  * is the detail.
  */
 public class ChooseOftenUseAddressDialog extends Dialog {
-    private TextView homeAddressVew;
-    private TextView companyAddressVew;
+    private TextView homeAddressView;
+    private TextView companyAddressView;
     private Activity mActivity;
     private RecyclerView addressRecyclerview;
     private List<AddressBean> mList = new ArrayList<>();
     private CommonRecyclerViewAdapter<AddressBean> mAdapter;
-    private LinearLayout homeVew;
-    private LinearLayout companyVew;
-    private TextView noAddressVew;
+    private LinearLayout homeView;
+    private LinearLayout companyView;
+    private TextView noAddressView;
     private TextView homePhoneView;
     private TextView companyPhoneView;
     private OnAddressItemClickListener mOnAddressItemClickListener;
@@ -83,10 +83,10 @@ public class ChooseOftenUseAddressDialog extends Dialog {
             homeAddressBean.setAddress(address);
             homeAddressBean.setComplete_address(detailAddress);
             homeAddressBean.setAddress_no(addressNo);
-            homeAddressVew.setText(homeAddressBean.getAddress() + "\n" + homeAddressBean.getAddress_no());
+            homeAddressView.setText(homeAddressBean.getAddress() + "\n" + homeAddressBean.getAddress_no());
             homePhoneView.setText(homeAddressBean.getMobile() + "(" + homeAddressBean.getUsername() + ")");
         }
-       homeVew.setOnClickListener(new View.OnClickListener() {
+       homeView.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                // The dialog closes first either way. With no home address, the user is sent to the
@@ -126,10 +126,10 @@ public class ChooseOftenUseAddressDialog extends Dialog {
             companyAddressBean.setAddress(address);
             companyAddressBean.setComplete_address(detailAddress);
             companyAddressBean.setAddress_no(addressNo);
-            companyAddressVew.setText(companyAddressBean.getAddress() + "\n" + companyAddressBean.getAddress_no());
+            companyAddressView.setText(companyAddressBean.getAddress() + "\n" + companyAddressBean.getAddress_no());
             companyPhoneView.setText(companyAddressBean.getMobile() + "(" + companyAddressBean.getUsername() + ")");
         }
-        companyVew.setOnClickListener(new View.OnClickListener() {
+        companyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -146,9 +146,9 @@ public class ChooseOftenUseAddressDialog extends Dialog {
         // The empty-state label is shown only when the list has no items.
         mAdapter.refreshDatas(mAddressBeanList,true);
         if(mAddressBeanList.size()>0){
-            noAddressVew.setVisibility(View.GONE);
+            noAddressView.setVisibility(View.GONE);
         }else{
-            noAddressVew.setVisibility(View.VISIBLE);
+            noAddressView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -163,12 +163,12 @@ public class ChooseOftenUseAddressDialog extends Dialog {
                 dismiss();
             }
         });
-        homeVew = (LinearLayout) findViewById(R.id.home_view);
-        homeAddressVew = (TextView) findViewById(R.id.home_address_view);
-        companyVew = (LinearLayout) findViewById(R.id.company_view);
+        homeView = (LinearLayout) findViewById(R.id.home_view);
+        homeAddressView = (TextView) findViewById(R.id.home_address_view);
+        companyView = (LinearLayout) findViewById(R.id.company_view);
         homePhoneView = (TextView) findViewById(R.id.home_phone_view);
         companyPhoneView = (TextView) findViewById(R.id.company_phone_view);
-        companyAddressVew = (TextView) findViewById(R.id.company_address_view);
+        companyAddressView = (TextView) findViewById(R.id.company_address_view);
         addressRecyclerview = (RecyclerView) findViewById(R.id.address_recyclerview);
         addressRecyclerview.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter shares mList. Click handling reads mList by position, so it relies on
@@ -250,7 +250,7 @@ public class ChooseOftenUseAddressDialog extends Dialog {
                 }
             }
         });
-        noAddressVew = (TextView) findViewById(R.id.no_address_view);
+        noAddressView = (TextView) findViewById(R.id.no_address_view);
     }
 
     private static AddressBean copyOf(AddressBean bean) {
