@@ -72,7 +72,7 @@ public class ChooseCostTimeDialog extends Dialog {
         wheelview1.setWheelViewSelectedListener(new IWheelViewSelectedListener() {
             @Override
             public void wheelViewSelectedChanged(MyWheelView wheelView,
-                                                 List<String> rechargeTypes, int position) {
+                                                 List<String> items, int position) {
                 pdIndex1 = position;
                 // Changing the day resets the hour wheel to index 0. That fires the hour listener,
                 // which in turn sets the minute wheel to 30.
@@ -83,7 +83,7 @@ public class ChooseCostTimeDialog extends Dialog {
         wheelview2.setWheelViewSelectedListener(new IWheelViewSelectedListener() {
             @Override
             public void wheelViewSelectedChanged(MyWheelView wheelView,
-                                                 List<String> rechargeTypes, int position) {
+                                                 List<String> items, int position) {
                 pdIndex2 = position;
                 // With zero hours, the minute wheel is moved to "30分钟", so a fresh hour selection
                 // never defaults to 0 hours 0 minutes. Any other hour defaults to "00分钟".
@@ -99,7 +99,7 @@ public class ChooseCostTimeDialog extends Dialog {
         wheelview3.setWheelViewSelectedListener(new IWheelViewSelectedListener() {
             @Override
             public void wheelViewSelectedChanged(MyWheelView wheelView,
-                                                 List<String> rechargeTypes, int position) {
+                                                 List<String> items, int position) {
                 pdIndex3 = position;
             }
         });
