@@ -21,7 +21,7 @@ public class ZhiFuBaoWarrant {
      * Authorization request string sent unchanged to authV2; it includes its own sign and
      * sign_type.
      */
-    String str = "apiname=com.alipay.account.auth&app_id=YOUR_APP_ID&app_name=mc&auth_type=AUTHACCOUNT&biz_type=openservice&method=alipay.open.auth.sdk.code.get&pid=YOUR_PID&product_id=APP_FAST_LOGIN&scope=kuaijie&sign_type=RSA2&target_id=YOUR_TARGET_ID&sign=YOUR_SIGN";
+    String authInfo = "apiname=com.alipay.account.auth&app_id=YOUR_APP_ID&app_name=mc&auth_type=AUTHACCOUNT&biz_type=openservice&method=alipay.open.auth.sdk.code.get&pid=YOUR_PID&product_id=APP_FAST_LOGIN&scope=kuaijie&sign_type=RSA2&target_id=YOUR_TARGET_ID&sign=YOUR_SIGN";
 
     private Activity mActivity;
     private Handler mHandler;
@@ -68,7 +68,7 @@ public class ZhiFuBaoWarrant {
                 @Override
                 public void run() {
                     AuthTask authTask = new AuthTask(mActivity);
-                    Map<String, String> result = authTask.authV2(str, true);
+                    Map<String, String> result = authTask.authV2(authInfo, true);
                     Message msg = new Message();
                     // The reply is tagged with the caller's code so one handler can tell it apart
                     // from other messages.
