@@ -37,8 +37,7 @@ public class FileTools
 		if( null != filePath )
 		{
 			File fileRes = new File(filePath);
-			Uri uri = Uri.fromFile(fileRes);
-			return uri;
+			return Uri.fromFile(fileRes);
 		}
 		
 		return null;

@@ -10,10 +10,10 @@ public class WindowUtils
 	{
 	    // A new metrics object is filled on every call, so each value reflects the display at that
 	    // moment.
-	    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+	    DisplayMetrics displayMetrics = new DisplayMetrics();
 	    window.getWindowManager().getDefaultDisplay()
-	        .getMetrics(localDisplayMetrics);
-	    return localDisplayMetrics;
+	        .getMetrics(displayMetrics);
+	    return displayMetrics;
 	}
 	
 	/** 
