@@ -269,11 +269,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * 地图标记图标：layout_location with the given image and text, drawn to a bitmap.
      */
-    public BitmapDescriptor getBitmapDescriptor(int imageResurce, String text) {
+    public BitmapDescriptor getBitmapDescriptor(int imageResource, String text) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_location, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
         TextView textView = (TextView) view.findViewById(R.id.textview);
-        imageView.setBackgroundResource(imageResurce);
+        imageView.setBackgroundResource(imageResource);
         textView.setText(text);
         //将View转换为Bitmap
         Bitmap bitmap = Utils.getViewBitmap(view);

@@ -106,14 +106,14 @@ public abstract class BaseFragment extends BackHandledFragment implements View.O
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_left) {
+        int id = v.getId();
+        if (id == R.id.tv_left) {
             onBackPressed();
-        } else if (i == R.id.tv_title) {
+        } else if (id == R.id.tv_title) {
 
-        } else if (i == R.id.ll_network_error) {
+        } else if (id == R.id.ll_network_error) {
             reloadData();
-        } else if (i == R.id.ll_empty) {
+        } else if (id == R.id.ll_empty) {
             reloadData();
         }
     }
