@@ -32,8 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /*
-1
-: 待使用 2: 已使用 3: 已失效
+1: 待使用 2: 已使用 3: 已失效
  */
 public class CouponsSonFragment extends BaseFragment {
 
