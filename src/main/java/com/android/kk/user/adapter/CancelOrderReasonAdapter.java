@@ -119,7 +119,7 @@ public class CancelOrderReasonAdapter extends BaseAdapter {
      * Stored but never called anywhere in this adapter.
      */
     private OnItemCheckedListener mOnItemCheckedListener;
-    public void setOnItemClickListener(OnItemCheckedListener listener) {
+    public void setOnItemCheckedListener(OnItemCheckedListener listener) {
         this.mOnItemCheckedListener = listener;
     }
 }

@@ -171,7 +171,7 @@ public class TypeAdapter extends BaseAdapter {
      * Stored but never called in this adapter.
      */
     private OnItemCheckedListener mOnItemCheckedListener;
-    public void setOnItemClickListener(OnItemCheckedListener listener) {
+    public void setOnItemCheckedListener(OnItemCheckedListener listener) {
         this.mOnItemCheckedListener = listener;
     }
 }
