@@ -105,7 +105,7 @@ public class OnGoingOrderActivity extends BaseActivity {
         getOrderDetailPost();
         mOrderDetailAdapter = new OrderDetailAdapter(this);
         listview.setAdapter(mOrderDetailAdapter);
-        getPersimmions();
+        getPermissions();
         initMap();
     }
 

@@ -382,7 +382,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
 
         // initMap runs last: it creates mGeoCoder, which every searchNeayBy call needs, and starts
         // location, whose first fix uses any getLat restored above.
-        getPersimmions();
+        getPermissions();
         initMap();
     }
 

@@ -135,7 +135,7 @@ public class WNBOrderActivity extends BaseActivity implements ChooseBuyTimeDialo
             }
             setAddressInfo(mSearchAddressBean);
         }
-        getPersimmions();//获取定位权限
+        getPermissions();//获取定位权限
         initMap();
         userInfoPost();
         getCostPost();

@@ -244,7 +244,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * 获取定位和存储权限：asks at run time for those not yet granted (Android 6.0 and later).
      */
-    protected void getPersimmions() {
+    protected void getPermissions() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
