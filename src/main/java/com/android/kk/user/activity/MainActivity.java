@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHairListener,
+public class MainActivity extends BaseActivity implements TopicTypeItem.ItemCheckedListener,
         ChooseOftenUseAddressDialog.OnAddressItemClickListener {
     public static MainActivity mInstance = null;
     @BindView(R.id.first_gridview)
@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemHair
             TopicTypeItem mTopicTypeItem = new TopicTypeItem(this);
             mTopicTypeItem.setText("+" + mHelpBuySecondList.get(i).getName());
             mTopicTypeItem.setIndex(i);
-            mTopicTypeItem.setItemHairListener(this);
+            mTopicTypeItem.setItemCheckedListener(this);
             mTopicView.addView(mTopicTypeItem);
         }
         GridView mGridview = (GridView) popupView.findViewById(R.id.gridview);

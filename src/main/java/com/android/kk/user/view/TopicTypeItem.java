@@ -14,7 +14,7 @@ import com.android.kk.user.R;
  */
 public class TopicTypeItem extends RelativeLayout implements CompoundButton.OnCheckedChangeListener {
 
-    private ItemHairListener mItemCheckedListener;
+    private ItemCheckedListener mItemCheckedListener;
     private CheckBox mCheckBox = null;
     /**
      * Stays 0 until setIndex is called, so rows left unindexed all report 0.
@@ -69,14 +69,14 @@ public class TopicTypeItem extends RelativeLayout implements CompoundButton.OnCh
         }
     }
 
-    public void setItemHairListener(ItemHairListener listener) {
+    public void setItemCheckedListener(ItemCheckedListener listener) {
         mItemCheckedListener = listener;
     }
 
     /**
      * 选中状态变化监听
      */
-    public interface ItemHairListener {
+    public interface ItemCheckedListener {
         void onCheckedChanged(boolean isChecked, int index, String text);
     }
 
