@@ -178,15 +178,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until no request is in flight and every reply has been handled. */
+    /**
+     * Runs the main looper until no request is in flight and every reply has been handled. Replies
+     * are handled only once none is in flight, so they are handled in the order they came.
+     */
     protected static void settle() {
         long wallDeadline = System.currentTimeMillis() + 10_000;
         do {
-            idle();
-            if (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                    && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0) {
+            if (requestsInFlight() == 0) {
                 idle();
-                if (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0) {
+                if (requestsInFlight() == 0) {
                     return;
                 }
             }
@@ -197,5 +198,10 @@ public abstract class AppTestBase {
             }
         } while (System.currentTimeMillis() < wallDeadline);
         throw new AssertionError("requests still running after 10 s");
+    }
+
+    private static int requestsInFlight() {
+        okhttp3.Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
     }
 }
