@@ -29,15 +29,15 @@ import java.util.Map;
 public class CommentActivity extends BaseActivity {
 
     @BindView(R.id.view1)
-    ImageView view1;
+    ImageView star1View;
     @BindView(R.id.view2)
-    ImageView view2;
+    ImageView star2View;
     @BindView(R.id.view3)
-    ImageView view3;
+    ImageView star3View;
     @BindView(R.id.view4)
-    ImageView view4;
+    ImageView star4View;
     @BindView(R.id.view5)
-    ImageView view5;
+    ImageView star5View;
     @BindView(R.id.gridview1)
     GridView gridview1;
     @BindView(R.id.content_view)
@@ -104,46 +104,46 @@ public class CommentActivity extends BaseActivity {
                     case 0:
                         // Every case sets all five views, so no star keeps an image from an
                         // earlier state.
-                        view1.setBackgroundResource(R.mipmap.null_xingxing);
-                        view2.setBackgroundResource(R.mipmap.null_xingxing);
-                        view3.setBackgroundResource(R.mipmap.null_xingxing);
-                        view4.setBackgroundResource(R.mipmap.null_xingxing);
-                        view5.setBackgroundResource(R.mipmap.null_xingxing);
+                        star1View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star2View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star3View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star4View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star5View.setBackgroundResource(R.mipmap.null_xingxing);
                         break;
                     case 1:
-                        view1.setBackgroundResource(R.mipmap.xingxing);
-                        view2.setBackgroundResource(R.mipmap.null_xingxing);
-                        view3.setBackgroundResource(R.mipmap.null_xingxing);
-                        view4.setBackgroundResource(R.mipmap.null_xingxing);
-                        view5.setBackgroundResource(R.mipmap.null_xingxing);
+                        star1View.setBackgroundResource(R.mipmap.xingxing);
+                        star2View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star3View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star4View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star5View.setBackgroundResource(R.mipmap.null_xingxing);
                         break;
                     case 2:
-                        view1.setBackgroundResource(R.mipmap.xingxing);
-                        view2.setBackgroundResource(R.mipmap.xingxing);
-                        view3.setBackgroundResource(R.mipmap.null_xingxing);
-                        view4.setBackgroundResource(R.mipmap.null_xingxing);
-                        view5.setBackgroundResource(R.mipmap.null_xingxing);
+                        star1View.setBackgroundResource(R.mipmap.xingxing);
+                        star2View.setBackgroundResource(R.mipmap.xingxing);
+                        star3View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star4View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star5View.setBackgroundResource(R.mipmap.null_xingxing);
                         break;
                     case 3:
-                        view1.setBackgroundResource(R.mipmap.xingxing);
-                        view2.setBackgroundResource(R.mipmap.xingxing);
-                        view3.setBackgroundResource(R.mipmap.xingxing);
-                        view4.setBackgroundResource(R.mipmap.null_xingxing);
-                        view5.setBackgroundResource(R.mipmap.null_xingxing);
+                        star1View.setBackgroundResource(R.mipmap.xingxing);
+                        star2View.setBackgroundResource(R.mipmap.xingxing);
+                        star3View.setBackgroundResource(R.mipmap.xingxing);
+                        star4View.setBackgroundResource(R.mipmap.null_xingxing);
+                        star5View.setBackgroundResource(R.mipmap.null_xingxing);
                         break;
                     case 4:
-                        view1.setBackgroundResource(R.mipmap.xingxing);
-                        view2.setBackgroundResource(R.mipmap.xingxing);
-                        view3.setBackgroundResource(R.mipmap.xingxing);
-                        view4.setBackgroundResource(R.mipmap.xingxing);
-                        view5.setBackgroundResource(R.mipmap.null_xingxing);
+                        star1View.setBackgroundResource(R.mipmap.xingxing);
+                        star2View.setBackgroundResource(R.mipmap.xingxing);
+                        star3View.setBackgroundResource(R.mipmap.xingxing);
+                        star4View.setBackgroundResource(R.mipmap.xingxing);
+                        star5View.setBackgroundResource(R.mipmap.null_xingxing);
                         break;
                     case 5:
-                        view1.setBackgroundResource(R.mipmap.xingxing);
-                        view2.setBackgroundResource(R.mipmap.xingxing);
-                        view3.setBackgroundResource(R.mipmap.xingxing);
-                        view4.setBackgroundResource(R.mipmap.xingxing);
-                        view5.setBackgroundResource(R.mipmap.xingxing);
+                        star1View.setBackgroundResource(R.mipmap.xingxing);
+                        star2View.setBackgroundResource(R.mipmap.xingxing);
+                        star3View.setBackgroundResource(R.mipmap.xingxing);
+                        star4View.setBackgroundResource(R.mipmap.xingxing);
+                        star5View.setBackgroundResource(R.mipmap.xingxing);
                         break;
                 }
 

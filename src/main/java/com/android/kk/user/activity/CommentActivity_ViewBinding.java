@@ -27,11 +27,11 @@ public class CommentActivity_ViewBinding implements Unbinder {
 
     target.gridview1 = Utils.findRequiredViewAsType(source, R.id.gridview1, "field 'gridview1'", GridView.class);
     target.contentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'contentView'", EditText.class);
-    target.view1 = Utils.findRequiredViewAsType(source, R.id.view1, "field 'view1'", ImageView.class);
-    target.view2 = Utils.findRequiredViewAsType(source, R.id.view2, "field 'view2'", ImageView.class);
-    target.view3 = Utils.findRequiredViewAsType(source, R.id.view3, "field 'view3'", ImageView.class);
-    target.view4 = Utils.findRequiredViewAsType(source, R.id.view4, "field 'view4'", ImageView.class);
-    target.view5 = Utils.findRequiredViewAsType(source, R.id.view5, "field 'view5'", ImageView.class);
+    target.star1View = Utils.findRequiredViewAsType(source, R.id.view1, "field 'star1View'", ImageView.class);
+    target.star2View = Utils.findRequiredViewAsType(source, R.id.view2, "field 'star2View'", ImageView.class);
+    target.star3View = Utils.findRequiredViewAsType(source, R.id.view3, "field 'star3View'", ImageView.class);
+    target.star4View = Utils.findRequiredViewAsType(source, R.id.view4, "field 'star4View'", ImageView.class);
+    target.star5View = Utils.findRequiredViewAsType(source, R.id.view5, "field 'star5View'", ImageView.class);
     target.sureView = Utils.findRequiredViewAsType(source, R.id.sure_view, "field 'sureView'", TextView.class);
   }
 
@@ -44,11 +44,11 @@ public class CommentActivity_ViewBinding implements Unbinder {
 
     target.gridview1 = null;
     target.contentView = null;
-    target.view1 = null;
-    target.view2 = null;
-    target.view3 = null;
-    target.view4 = null;
-    target.view5 = null;
+    target.star1View = null;
+    target.star2View = null;
+    target.star3View = null;
+    target.star4View = null;
+    target.star5View = null;
     target.sureView = null;
   }
 }
