@@ -1501,7 +1501,7 @@ public class MainActivity extends BaseActivity implements TopicTypeItem.ItemChec
             });
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
