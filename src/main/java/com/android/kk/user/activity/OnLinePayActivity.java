@@ -141,11 +141,11 @@ public class OnLinePayActivity extends BaseActivity implements CheckPayPasswordD
                     if (!TextUtils.isEmpty(SPHelper.getString(this, "balance"))) {
                         yuePrice = Float.parseFloat(SPHelper.getString(this, "balance"));
                     }
-                    float pointsPrice = 0;
+                    float orderPrice = 0;
                     if (!TextUtils.isEmpty(mCPCOrderDetailBean.getPrice())) {
-                        pointsPrice = Float.parseFloat(mCPCOrderDetailBean.getPrice());
+                        orderPrice = Float.parseFloat(mCPCOrderDetailBean.getPrice());
                     }
-                    if (yuePrice < pointsPrice) {
+                    if (yuePrice < orderPrice) {
                         showToast("您的余额不足，请使用其他支付方式");
                         return;
                     }
